@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenreria.app.keweimengtiku.bean.base.BaseBean;
 import com.zenreria.app.keweimengtiku.bean.login.OneKeyLoginBean;
-import com.zenreria.app.keweimengtiku.ui.act.LoginHomeActivity;
+import com.zenreria.app.keweimengtiku.ui.act.LoginWechatActivity;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -20,6 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -38,9 +39,10 @@ import interceptor.HeaderInterceptor;
 
 import config.ClientConfig;
 
-import converter.JsonConverter;
+import org.greenrobot.eventbus.EventBus;
 
-import adapter.RxCallAdapter;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 全局唯一的 ApiClient
@@ -74,29 +76,29 @@ public class ApiClient {
      * serialized JSON.
      */
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(json, MediaType.f("application/json"));
+        return RequestBody.create(json, MediaType.parse("application/json"));
     }
 
-    private static g6.a_2 loggingInterceptor = new g6.a_2(new g6.a_2.b_2() {
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         /**
          * Logger 日志
          *
          * @param message 输出日志
          */
         @Override
-        public void a(String message) {
+        public void log(String message) {
             LogUtils.d("myIntercepter", message);
         }
-    }).c(g6.a_2.a_3.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
     private ApiClient() {
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-        httpBuilder.a(new HeaderInterceptor.Builder().add("format", "json").build());
+        httpBuilder.addInterceptor(new HeaderInterceptor.Builder().add("format", "json").build());
 
         //header拦截器
-        httpBuilder.a(new Interceptor() {
+        httpBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -125,9 +127,9 @@ public class ApiClient {
 
                 // With no stored user, the token is sent as an empty string.
                 OneKeyLoginBean.UserBean user = GsonUtils.fromJson(SpUtils.getString("user_info", ""), OneKeyLoginBean.UserBean.class);
-                Request build = builder.d("format", "json")
-                        .d("token", user == null ? "" : user.getToken())
-                        .d("terminal", "APP")
+                Request build = builder.header("format", "json")
+                        .header("token", user == null ? "" : user.getToken())
+                        .header("terminal", "APP")
                         .method(request.method(), request.body()).build();
 
                 Response response = chain.proceed(build);
@@ -138,7 +140,7 @@ public class ApiClient {
                 // place and the response returned below can still be consumed. UTF-8 is used when
                 // no charset is declared.
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
-                Buffer buffer = source.e();
+                Buffer buffer = source.getBuffer();
                 Charset charset = utf8;
                 MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
@@ -154,14 +156,14 @@ public class ApiClient {
                     SpUtils.putString("", "user_info");
                     SpUtils.putBoolean(false, "is_login");
                     SpUtils.putString("", "VIPBEAN");
-                    i6.c_2.c().l(new EventMessage(EventType.EXIT_LOGIN));
+                    EventBus.getDefault().post(new EventMessage(EventType.EXIT_LOGIN));
 
                     Activity activity = AppManager.getInstance().currentActivity();
                     if (activity != null) {
                         // CLEAR_TOP finishes activities above an existing LoginHomeActivity
                         // instead of stacking a second one. With no current activity, only the
                         // stored state is cleared.
-                        Intent intent = new Intent(activity, LoginHomeActivity.class);
+                        Intent intent = new Intent(activity, LoginWechatActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                     }
@@ -176,18 +178,18 @@ public class ApiClient {
 
 
         //日志、超时
-        httpBuilder.a(loggingInterceptor);
+        httpBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient.Builder configuredBuilder = ClientConfig.getInstance().apply(httpBuilder);
         okHttpClient = configuredBuilder
-                .M(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .M(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.baseUrl)
-                .addConverterFactory(JsonConverter.create())
-                .addCallAdapterFactory(RxCallAdapter.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
 
@@ -201,13 +203,13 @@ public class ApiClient {
         // Locking on the dispatcher's class object makes every cancel pass in the process run one
         // at a time. A null tag returns early, and tags match by equals, not by identity.
         synchronized (okHttpClient.dispatcher().getClass()) {
-            for (Call call : okHttpClient.dispatcher().i()) {
+            for (Call call : okHttpClient.dispatcher().queuedCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
                 }
             }
 
-            for (Call call : okHttpClient.dispatcher().j()) {
+            for (Call call : okHttpClient.dispatcher().runningCalls()) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
                 }

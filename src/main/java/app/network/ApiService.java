@@ -38,7 +38,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import x4.e_2;
+import io.reactivex.Flowable;
 
 /**
  * Retrofit builds this in ApiClient, so paths resolve against ApiUrls.baseUrl and every return
@@ -56,37 +56,37 @@ public interface ApiService {
      */
     @GET("public/getAppVersionConfig")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<CheackUpdateBean>> getAppVersionConfig(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<CheackUpdateBean>> getAppVersionConfig(@QueryMap Map<String, Object> cookies);
 
     //获取vip相关字段信息
     @GET("order/getVipInfo")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<List<VipBean>>> getVipInfo(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<List<VipBean>>> getVipInfo(@QueryMap Map<String, Object> cookies);
 
     //获取题库url
     @GET("questionBank/getQuestionUrl")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<DownloadTikuBean>> getQuestionUrl(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<DownloadTikuBean>> getQuestionUrl(@QueryMap Map<String, Object> cookies);
 
     //下载技巧视频的接口
     @GET("questionBank/getQuestionSkillVideo")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<SkillVideoUrlMode>> getQuestionSkillVideo(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<SkillVideoUrlMode>> getQuestionSkillVideo(@QueryMap Map<String, Object> cookies);
 
     //修改用户信息
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("login/updateUser")
-    e_2<BaseBean<String>> updateUser(@Body Map<String, Object> data);
+    Flowable<BaseBean<String>> updateUser(@Body Map<String, Object> data);
 
     //获取知识点相关视频的接口
     @GET("questionBank/getQuestionPointVideo")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<VideoUrlMode>> getQuestionPointVideo(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<VideoUrlMode>> getQuestionPointVideo(@QueryMap Map<String, Object> cookies);
 
     //获取技巧视频列表
     @GET("questionBank/getQuestionSkill")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<SkillVideoUrlMode>>> getQuestionSkill(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<SkillVideoUrlMode>>> getQuestionSkill(@QueryMap Map<String, Object> cookies);
 
 
     /**
@@ -96,7 +96,7 @@ public interface ApiService {
      */
     @GET("questionBank/resetRecord")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean> resetRecord(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean> resetRecord(@QueryMap Map<String, Object> cookies);
 
     /**
      * This is separate from getLimitSetting below, which returns the limited-free time as
@@ -104,7 +104,7 @@ public interface ApiService {
      */
     @GET("public/getLimitFree")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<LimitBean>> getLimitFree(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<LimitBean>> getLimitFree(@QueryMap Map<String, Object> cookies);
 
 
     /**
@@ -112,12 +112,12 @@ public interface ApiService {
      */
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("public/addStudyTime")
-    e_2<BaseBean<String>> addStudyTime(@Body Map<String, Object> data);
+    Flowable<BaseBean<String>> addStudyTime(@Body Map<String, Object> data);
 
     //获取省份对应的题库
     @GET("questionBank/getProvinceQuestion")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<GetProviceIdBean>> getProvinceQuestion(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<GetProviceIdBean>> getProvinceQuestion(@QueryMap Map<String, Object> cookies);
 
 
     /**
@@ -128,14 +128,14 @@ public interface ApiService {
      */
     @GET("access_token")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<AccessTokenBean> getAccessToken(@QueryMap Map<String, String> map);
+    Flowable<AccessTokenBean> getAccessToken(@QueryMap Map<String, String> map);
 
     /**
      * 获取token
      */
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("qiNiu/qiniu/token")
-    e_2<BaseBean<QiNiuTokenBean>> getQiniuToken();
+    Flowable<BaseBean<QiNiuTokenBean>> getQiniuToken();
 
     /**
      * This is redirected the same way to ApiUrls.snsUrl because the URL contains userinfo. The
@@ -144,18 +144,18 @@ public interface ApiService {
      */
     @GET("userinfo")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<WXUserInfoBean> getWxUserInfo(@QueryMap Map<String, String> map);
+    Flowable<WXUserInfoBean> getWxUserInfo(@QueryMap Map<String, String> map);
 
 
     //新的微信登录接口
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("login/newWechatSignInUser")
-    e_2<BaseBean<OneKeyLoginBean>> newWechatSignInUser(@Body Map<String, Object> data);
+    Flowable<BaseBean<OneKeyLoginBean>> newWechatSignInUser(@Body Map<String, Object> data);
 
     //获取用户信息接口
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("login/getUserInfo")
-    e_2<BaseBean<OneKeyLoginBean.UserBean>> getUserInfo(@QueryMap Map<String, Object> map);
+    Flowable<BaseBean<OneKeyLoginBean.UserBean>> getUserInfo(@QueryMap Map<String, Object> map);
 
 
 
@@ -164,120 +164,120 @@ public interface ApiService {
     //提交分数
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("questionBank/subject/score")
-    e_2<BaseBean<String>> submitScore(@Body Map<String, Object> data);
+    Flowable<BaseBean<String>> submitScore(@Body Map<String, Object> data);
 
     //获取我的得分
     @GET("questionBank/subject/getMyscore")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<MyGradesBean>> getMyScore(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<MyGradesBean>> getMyScore(@QueryMap Map<String, Object> cookies);
 
 
     //创建订单
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("order/createOrder")
-    e_2<BaseBean<CreateOrderBean>> createOrder(@Body Map<String, Object> data);
+    Flowable<BaseBean<CreateOrderBean>> createOrder(@Body Map<String, Object> data);
 
     //获取我的订单
     @GET("order/getMyOrder")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<OrderBean>>> getMyOrder(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<OrderBean>>> getMyOrder(@QueryMap Map<String, Object> cookies);
 
 
     //获取联系方式
     @GET("contactWay/getContactWay")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<ContactWayBean>>> getContactWay(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<ContactWayBean>>> getContactWay(@QueryMap Map<String, Object> cookies);
 
     //获取产品列表
     @GET("product/getTheoryProduct")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<ProductVipBean>>> getTheoryProduct(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<ProductVipBean>>> getTheoryProduct(@QueryMap Map<String, Object> cookies);
 
     //激活产品
     @GET("product/activationProduct")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean> activateProduct(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean> activateProduct(@QueryMap Map<String, Object> cookies);
 
     //获取banner 跟 ad
     @GET("bannerLink/bannerOrAd")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<BannerBean>>> getBannerOrAd(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<BannerBean>>> getBannerOrAd(@QueryMap Map<String, Object> cookies);
 
 
     //获取目录
     @GET("public/getTwocCatalog")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<TotalSubjectListBean>>> getTwoCatalog(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<TotalSubjectListBean>>> getTwoCatalog(@QueryMap Map<String, Object> cookies);
 
     //获取三级目录的标题
     @GET("public/getThreeCatalog")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<TotalSubjectBean>>> getThreeCatalog(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<TotalSubjectBean>>> getThreeCatalog(@QueryMap Map<String, Object> cookies);
 
     //获取收藏和错误的总数量
     @GET("questionBank/getWrongAndCollect")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<CollectAndErrorNum>> getWrongAndCollect(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<CollectAndErrorNum>> getWrongAndCollect(@QueryMap Map<String, Object> cookies);
 
     //获取错误题的ID信息
     @GET("questionBank/getWrongIdAndTime")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<ExamCollectAndErrorInfo>>> getWrongIdAndTime(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<ExamCollectAndErrorInfo>>> getWrongIdAndTime(@QueryMap Map<String, Object> cookies);
 
     //获取收藏分类的ID信息
     @GET("questionBank/getCollectIdAndTime")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ArrayList<ExamCollectAndErrorInfo>>> getCollectIdAndTime(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ArrayList<ExamCollectAndErrorInfo>>> getCollectIdAndTime(@QueryMap Map<String, Object> cookies);
 
     //取消收藏
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("questionBank/cancelCollect")
-    e_2<BaseBean<String>> cancelCollect(@Body RequestBody cookies);
+    Flowable<BaseBean<String>> cancelCollect(@Body RequestBody cookies);
 
     //添加收藏题
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("questionBank/addCollect")
-    e_2<BaseBean<String>> addCollect(@Body RequestBody cookies);
+    Flowable<BaseBean<String>> addCollect(@Body RequestBody cookies);
 
     //删除错误题
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("questionBank/deleteWrongs")
-    e_2<BaseBean<String>> deleteWrongs(@Body RequestBody cookies);
+    Flowable<BaseBean<String>> deleteWrongs(@Body RequestBody cookies);
 
     //删除全部错误题
     @GET("questionBank/delAllError")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<String>> delAllError(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<String>> delAllError(@QueryMap Map<String, Object> cookies);
 
     //添加错误题
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("questionBank/addWrongRecord")
-    e_2<BaseBean<String>> addWrongRecord(@Body RequestBody cookies);
+    Flowable<BaseBean<String>> addWrongRecord(@Body RequestBody cookies);
 
     //退出登录
     @Headers({"Cache-Control: public, max-age=30"})
     @POST("login/logoutUser")
-    e_2<BaseBean<String>> logoutUser(@Body Map<String, Object> data);
+    Flowable<BaseBean<String>> logoutUser(@Body Map<String, Object> data);
 
     //获取限免时间
     @GET("public/getLimitSetting")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<LimitSetting>> getLimitSetting(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<LimitSetting>> getLimitSetting(@QueryMap Map<String, Object> cookies);
 
     //获取用户平均分
     @GET("questionBank/getAverageScore")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<String>> getAverageScore(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<String>> getAverageScore(@QueryMap Map<String, Object> cookies);
 
     //获取模拟考试规则
     @GET("public/getMockConfig")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<ExamRule>> getMockConfig(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<ExamRule>> getMockConfig(@QueryMap Map<String, Object> cookies);
 
     //获取抖音信息
     @GET("public/getDouyinInfo")
     @Headers({"Cache-Control: public, max-age=30"})
-    e_2<BaseBean<DouyinInfo>> getDouyinInfo(@QueryMap Map<String, Object> cookies);
+    Flowable<BaseBean<DouyinInfo>> getDouyinInfo(@QueryMap Map<String, Object> cookies);
 
 
 

@@ -33,7 +33,7 @@ import com.zenreria.app.keweimengtiku.bean.pay.VipBean;
 import com.zenreria.app.keweimengtiku.greendao.GreenDaoManager;
 import com.zenreria.app.keweimengtiku.greendao.QuestionBeanDao;
 import com.zenreria.app.keweimengtiku.ui.act.BaseWebViewActivity;
-import com.zenreria.app.keweimengtiku.ui.act.LoginHomeActivity;
+import com.zenreria.app.keweimengtiku.ui.act.LoginWechatActivity;
 import com.zenreria.app.keweimengtiku.ui.act.MyVipMemberActivity;
 import com.zenreria.app.keweimengtiku.ui.act.VipMemberActivity;
 import com.zenreria.app.keweimengtiku.ui.act.video.PlayVideoActivity;
@@ -42,6 +42,9 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.network.ApiClient;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import toast.ToastUtil;
 
@@ -232,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         navigateTo(VipMemberActivity.class);
                     }
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
                 break;
         }
@@ -342,15 +345,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     //创建页脚的Loading
     public ClassicsFooter createClassicsFooter() {
         ClassicsFooter classicsFooter = new ClassicsFooter(this);
-        classicsFooter.u(TypedValue.COMPLEX_UNIT_DIP, 16);
+        classicsFooter.setTextSizeTitle(TypedValue.COMPLEX_UNIT_DIP, 16);
         return classicsFooter;
     }
 
     //创建页头的Loading
     public ClassicsHeader createClassicsHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        classicsHeader.u(TypedValue.COMPLEX_UNIT_DIP, 16);
-        classicsHeader.x(TypedValue.COMPLEX_UNIT_DIP, 14);
+        classicsHeader.setTextSizeTitle(TypedValue.COMPLEX_UNIT_DIP, 16);
+        classicsHeader.setTextSizeTime(TypedValue.COMPLEX_UNIT_DIP, 14);
         return classicsHeader;
     }
 
@@ -360,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AbstractDao dao = GreenDaoManager
                 .getInstance()
                 .getDaoSession()
-                .getDao();
+                .getQuestionBeanDao();
 
         int proviceId = SpUtils.getInt("join_exam_provice", -1);
         int level = SpUtils.getInt("join_exam_level", -1);
@@ -429,9 +432,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         map.put("code", code);
         map.put("grant_type", "authorization_code");
         ApiClient.getInstance().getApiService().getAccessToken(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<AccessTokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<AccessTokenBean>() {
                     @Override
                     public void onNext(AccessTokenBean accessTokenBean) {
                         super.onNext(accessTokenBean);
@@ -452,10 +455,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", access_token);
         map.put("openid", openid);
-        ApiClient.getInstance().getApiService().getWechatUserInfo(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<WXUserInfoBean>() {
+        ApiClient.getInstance().getApiService().getWxUserInfo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<WXUserInfoBean>() {
                     @Override
                     public void onNext(WXUserInfoBean wxUserInfoBean) {
                         super.onNext(wxUserInfoBean);
@@ -491,10 +494,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             map.put("phone", phone);
         }
 
-        ApiClient.getInstance().getApiService().oneKeyLogin(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<OneKeyLoginBean>>() {
+        ApiClient.getInstance().getApiService().newWechatSignInUser(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<OneKeyLoginBean>>() {
                     @Override
                     public void onNext(BaseBean<OneKeyLoginBean> baseBean) {
                         super.onNext(baseBean);
@@ -538,9 +541,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         params.put("proviceId", selectCityBean.getProvinceId());
         params.put("type", shouruType);
         ApiClient.getInstance().getApiService().createOrder(params)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<CreateOrderBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<CreateOrderBean>>() {
                     @Override
                     public void onNext(BaseBean<CreateOrderBean> baseBean) {
                         super.onNext(baseBean);
@@ -568,10 +571,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             SelectSubjectBean selectSubjectBean = GsonUtils.fromJson(SpUtils.getString("select_subjcet_data", ""), SelectSubjectBean.class);
             Map params = new HashMap();
             params.put("level", selectSubjectBean.getLevel());
-            ApiClient.getInstance().getApiService().getVipList(params)
-                    .v(h5.a_2.b())
-                    .k(z4.a_2.a())
-                    .t(new ApiObserver<BaseBean<List<VipBean>>>() {
+            ApiClient.getInstance().getApiService().getVipInfo(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<BaseBean<List<VipBean>>>() {
                         @Override
                         public void onNext(BaseBean<List<VipBean>> vipListBeanBaseBean) {
                             super.onNext(vipListBeanBaseBean);

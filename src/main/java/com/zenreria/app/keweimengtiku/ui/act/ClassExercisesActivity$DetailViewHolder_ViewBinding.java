@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zenreria.app.keweimengtiku.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills DetailViewHolder's view fields from the row view; unbind clears them again.
@@ -26,12 +26,12 @@ public class ClassExercisesActivity$DetailViewHolder_ViewBinding implements Unbi
 
     // Every lookup is required. All six ids must exist in the row layout, with the view types
     // listed.
-    target.detailTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.detail_title, "field 'detailTitle'", TextView.class);
-    target.tvNum = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-    target.tvMinute = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_minute, "field 'tvMinute'", TextView.class);
-    target.tvLianxi = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_lianxi, "field 'tvLianxi'", TextView.class);
-    target.progressSkill = ButterKnifeUtils.findRequiredViewAsType(source, R.id.progress_skill, "field 'progressSkill'", ProgressBar.class);
-    target.tvProgress = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.detailTitle = Utils.findRequiredViewAsType(source, R.id.detail_title, "field 'detailTitle'", TextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.tvMinute = Utils.findRequiredViewAsType(source, R.id.tv_minute, "field 'tvMinute'", TextView.class);
+    target.tvLianxi = Utils.findRequiredViewAsType(source, R.id.tv_lianxi, "field 'tvLianxi'", TextView.class);
+    target.progressSkill = Utils.findRequiredViewAsType(source, R.id.progress_skill, "field 'progressSkill'", ProgressBar.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,11 @@ import com.zenreria.app.keweimengtiku.greendao.GreenDaoManager;
 import com.zenreria.app.keweimengtiku.ui.act.lilunkaoshi.SequentialExercisesActivity;
 import com.qiniu.android.utils.StringUtils;
 
-import adapterlistener.ItemSpanSizeLookup;
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.network.ApiClient;
 import observer.ApiObserver;
 
@@ -325,14 +329,14 @@ public class ClassExercisesActivity extends BaseActivity {
         level = SpUtils.getInt("join_exam_level", -1);
         headTitle.setText("分类练习");
 
-        hasLocalData = hasExamData(1) || hasExamData(2);
+        hasLocalData = hasExamQuestions();
 
         listAdapter = new ExerciseListAdapter(items);
         // Six spans. getSpanSize returns each row's own span, which is 6 for both row types, so
         // every row is full width.
         GridLayoutManager manager = new GridLayoutManager(this, 6);
         listZhuanxiangLianxi.setLayoutManager(manager);
-        listAdapter.setGridSpanSizeLookup(new ItemSpanSizeLookup() {
+        listAdapter.setGridSpanSizeLookup(new GridSpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int viewType, int position) {
                 return items.get(position).getSpanSize();
@@ -388,9 +392,9 @@ public class ClassExercisesActivity extends BaseActivity {
         params.put("level", selectSubjectBean.getLevel());
         params.put("proviceId",cityBean.getProvinceId());
         params.put("version", 1);
-        ApiClient.getInstance().getApiService().getSkillVideoList(params)
-                .subscribeOn(schedulers.IoScheduler.get())
-                .observeOn(mainthread.MainScheduler.get())
+        ApiClient.getInstance().getApiService().getQuestionSkill(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<ArrayList<SkillVideoUrlMode>>>() {
                     @Override
                     public void onNext(BaseBean<ArrayList<SkillVideoUrlMode>> arrayListBaseBean) {

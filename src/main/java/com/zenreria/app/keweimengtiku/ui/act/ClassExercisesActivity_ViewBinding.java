@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.zenreria.app.keweimengtiku.R;
 
-import binding.DebouncingClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's title, outer list and back button, and clears them on unbind.
@@ -27,12 +27,12 @@ public class ClassExercisesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    target.listZhuanxiangLianxi = ButterKnifeUtils.findRequiredViewAsType(source, R.id.list_zhuanxiang_lianxi, "field 'listZhuanxiangLianxi'", RecyclerView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.listZhuanxiangLianxi = Utils.findRequiredViewAsType(source, R.id.list_zhuanxiang_lianxi, "field 'listZhuanxiangLianxi'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
     backButton = view;
     // This listener captures target, so unbind removes it to drop that reference from the button.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

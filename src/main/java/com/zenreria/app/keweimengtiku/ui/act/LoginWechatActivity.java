@@ -20,8 +20,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import toast.ToastUtil;
 
-import util.ResourceUtils;
-import util.LoginUtil;
+import utils.ResourceUtils;
+import utils.LoginUtil;
 
 /**
  * @Describe 微信登陆

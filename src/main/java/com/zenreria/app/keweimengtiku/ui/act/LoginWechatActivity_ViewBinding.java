@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.zenreria.app.keweimengtiku.R;
 
-import d.b_2;
-import d.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and the click handlers of LoginWechatActivity. unbind() undoes every binding
@@ -32,30 +32,30 @@ public class LoginWechatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivLoginHomeSelect = c_2.c(source, R.id.iv_login_home_select, "field 'ivLoginHomeSelect'", ImageView.class);
-    target.tvLoginHomeXieyi = c_2.c(source, R.id.tv_login_home_xieyi, "field 'tvLoginHomeXieyi'", TextView.class);
-    view = c_2.b(source, 2131362122, "method 'onViewClicked'");
+    target.ivLoginHomeSelect = Utils.findRequiredViewAsType(source, R.id.iv_login_home_select, "field 'ivLoginHomeSelect'", ImageView.class);
+    target.tvLoginHomeXieyi = Utils.findRequiredViewAsType(source, R.id.tv_login_home_xieyi, "field 'tvLoginHomeXieyi'", TextView.class);
+    view = Utils.findRequiredView(source, 2131362122, "method 'onViewClicked'");
     // The clickable views are kept so that unbind() can remove their listeners.
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, 2131362116, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, 2131362116, "method 'onViewClicked'");
     agreementView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_login_wechat, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login_wechat, "method 'onViewClicked'");
     wechatLoginView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -1,11 +1,20 @@
 package com.zenreria.app.keweimengtiku.ui.act;
 
-import a5.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,6 +27,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenreria.app.keweimengtiku.R;
 import com.zenreria.app.keweimengtiku.base.BaseActivity;
@@ -48,6 +58,7 @@ import com.zenreria.app.keweimengtiku.view.dialog.DownTikuDialog;
 import com.zenreria.app.keweimengtiku.view.dialog.DownloadingTikuDialog;
 import com.zenreria.app.keweimengtiku.view.dialog.UpdateAPPDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -72,8 +83,6 @@ import utils.ResourceUtils;
 import utils.SpUtils;
 import utils.ToastUtils;
 
-import x4.f_2;
-import x4.g_2;
 
 import toast.ToastUtil;
 import event.EventMessage;
@@ -82,7 +91,8 @@ import download.DownloadListener;
 import download.Downloader;
 import rx.RxSchedulers;
 import observer.ApiObserver;
-import popup.TipDialog;
+import dialog.TipDialog;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity {
     @BindView(R.id.recycleView)
@@ -139,6 +149,23 @@ public class MainActivity extends BaseActivity {
         if (!isFirstLaunch) {
             needRefresh = true;
         }
+    }
+
+    /**
+     * A type-5 banner pops up once as a picture; tapping it opens what the banner links to.
+     */
+    @Override
+    public void onBannerDialog(BannerBean bean) {
+        Dialog bannerDialog = new Dialog(this);
+        ImageView image = new ImageView(this);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Glide.with(this).load(bean.getImg()).into(image);
+        image.setOnClickListener(v -> {
+            bannerDialog.dismiss();
+            handleBannerClick(bean);
+        });
+        bannerDialog.setContentView(image, new ViewGroup.LayoutParams(ResourceUtils.dp2px(300), ResourceUtils.dp2px(400)));
+        bannerDialog.show();
     }
 
     @Override
@@ -239,10 +266,10 @@ public class MainActivity extends BaseActivity {
         map.put("versionCode", ToastUtils.getVersionCode(this));
         map.put("systemType", 1);
 
-        ApiClient.getInstance().getApiService().checkAppUpdate(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<CheackUpdateBean>>() {
+        ApiClient.getInstance().getApiService().getAppVersionConfig(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<CheackUpdateBean>>() {
 
                     @Override
                     public void onNext(BaseBean<CheackUpdateBean> data) {
@@ -279,16 +306,16 @@ public class MainActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         recycleView.setLayoutManager(layoutManager);
         // Each item's span comes from its own bean. On the 6-column grid a span of 6 fills a row.
-        adapter.V(new f0.b_2() {
+        adapter.setGridSpanSizeLookup(new GridSpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int viewType, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int viewType, int position) {
                 return items.get(position).getSpanSize();
             }
         });
         recycleView.setAdapter(adapter);
-        refreshLayout.F(createClassicsHeader());
-        refreshLayout.z(false);
-        refreshLayout.C(this::onRefreshRequested);
+        refreshLayout.setRefreshHeader(createClassicsHeader());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         showCancelableLoading(ResourceUtils.getString(R.string.common_loading));
         loadStatusFlags.clear();
         fetchTikuInfo(false);
@@ -357,7 +384,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
                 if (!TextUtils.isEmpty(data.getImg())) {
-                    Glide.with(holder.imageView).load(data.getImg()).d().into(holder.imageView);
+                    Glide.with(holder.imageView).load(data.getImg()).centerCrop().into(holder.imageView);
                 }
             }
         };
@@ -395,13 +422,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isLoggedIn()) {
-                    if (isVipType(1) || isVipType(2)) {
+                    if (isVipForType(1) || isVipForType(2)) {
                         navigateTo(MyVipMemberActivity.class);
                     } else {
                         navigateTo(VipMemberActivity.class);
                     }
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
             }
         });
@@ -429,7 +456,7 @@ public class MainActivity extends BaseActivity {
                         ToastUtil.show(ResourceUtils.getString(R.string.no_questions_tips));
                     }
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
 
             }
@@ -537,7 +564,7 @@ public class MainActivity extends BaseActivity {
                         ToastUtil.show(ResourceUtils.getString(R.string.no_questions_tips));
                     }
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
             }
         });
@@ -552,7 +579,7 @@ public class MainActivity extends BaseActivity {
         // the spinner and the refresh.
         if (loadStatusFlags.size() >= 2) {
             dismissLoading();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             items.clear();
             loadStatusFlags.contains("0");
             // An empty banner list gets one blank BannerBean so the carousel still has a page.
@@ -567,7 +594,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void onRefreshRequested(g4.f_2 layout) {
+    private void onRefreshRequested(RefreshLayout layout) {
         loadStatusFlags.clear();
         loadBanners();
         loadStudyCount();
@@ -580,10 +607,10 @@ public class MainActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("level", level);
 
-        ApiClient.getInstance().getApiService().getExamLimitStatus(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<LimitSetting>>() {
+        ApiClient.getInstance().getApiService().getLimitSetting(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<LimitSetting>>() {
 
                     @Override
                     public void onNext(BaseBean<LimitSetting> data) {
@@ -616,7 +643,7 @@ public class MainActivity extends BaseActivity {
 
         map.put("level", 0);
 
-        ApiClient.getInstance().getApiService().getBanners(map).v(h5.a_2.b()).k(z4.a_2.a()).t(new ApiObserver<BaseBean<ArrayList<BannerBean>>>() {
+        ApiClient.getInstance().getApiService().getBannerOrAd(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean<ArrayList<BannerBean>>>() {
 
             @Override
             public void onNext(BaseBean<ArrayList<BannerBean>> bannerBeans) {
@@ -633,7 +660,7 @@ public class MainActivity extends BaseActivity {
                         } else if (bannerBean.getLocationType() == 5) {
                             if (!SpUtils.getBoolean(bannerBean.getTag(), false)) {
                                 SpUtils.putBoolean(true, bannerBean.getTag());
-                                i6.c_2.c().l(new EventMessage(EventType.KAOSHI_DIALOG, bannerBean));
+                                EventBus.getDefault().post(new EventMessage(EventType.KAOSHI_DIALOG, bannerBean));
                             }
                         }
                     }
@@ -652,7 +679,7 @@ public class MainActivity extends BaseActivity {
 
     private void onBannerClick(BannerBean data, int position) {
         // Looks up by position in banners, the list the adapter was built on.
-        openBanner(banners.get(position));
+        handleBannerClick(banners.get(position));
     }
 
     private void loadStudyCount() {
@@ -662,10 +689,10 @@ public class MainActivity extends BaseActivity {
         params.put("level", level);
         params.put("proviceId", provinceId);
 
-        ApiClient.getInstance().getApiService().getStudyCount(params)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<String>>() {
+        ApiClient.getInstance().getApiService().getAverageScore(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<String>>() {
 
                     @Override
                     public void onNext(BaseBean<String> response) {
@@ -706,10 +733,10 @@ public class MainActivity extends BaseActivity {
         map.put("level", levelId);
         map.put("proviceId", provinceId);
         map.put("version", 600);
-        ApiClient.getInstance().getApiService().getTikuInfo(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<DownloadTikuBean>>() {
+        ApiClient.getInstance().getApiService().getQuestionUrl(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<DownloadTikuBean>>() {
 
                     @Override
                     public void onNext(BaseBean<DownloadTikuBean> response) {
@@ -805,9 +832,9 @@ public class MainActivity extends BaseActivity {
         // Copies every row from the downloaded cache database into the main question table, then
         // records or updates the ExamConfigBean for this province and level. fetchTikuInfo checks
         // that record to decide whether the bank is present.
-        disposable = x4.e_2.d(new g_2<Boolean>() {
+        disposable = Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<Boolean> e) throws Exception {
+            public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
                 List<BaseQuestionBean> baseQuestionBeans = DbHelper.getInstance().getDaoSession().getBaseQuestionBeanDao().queryBuilder()
                         .list();
                 AbstractDao<QuestionBean, Long> questionDao = GreenDaoManager.getInstance().getDaoSession().getQuestionBeanDao();
@@ -848,9 +875,9 @@ public class MainActivity extends BaseActivity {
                 e.onNext(true);
                 e.onComplete();
             }
-        }, x4.a_2.LATEST)
-                .c(RxSchedulers.mainThread())
-                .r(new e_2<Boolean>() {
+        }, BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) {
                         // 更新当前题目数量显示
@@ -924,10 +951,10 @@ public class MainActivity extends BaseActivity {
         params.put("proviceId", sp.getProvinceId());
         params.put("level", levelId);
 
-        ApiClient.getInstance().getApiService().getExamRule(params)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<ExamRule>>() {
+        ApiClient.getInstance().getApiService().getMockConfig(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<ExamRule>>() {
 
                     @Override
                     public void onNext(BaseBean<ExamRule> examRuleBaseBean) {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.zenreria.app.keweimengtiku.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.b_2;
-import d.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -29,23 +29,23 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click target, because the switch text is also
     // clickable.
-    view = c_2.b(source, R.id.tv_main_kaoshi_switch, "field 'tvMainKaoshiSwitch' and method 'onViewClicked'");
-    target.tvMainKaoshiSwitch = c_2.a(view, R.id.tv_main_kaoshi_switch, "field 'tvMainKaoshiSwitch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_main_kaoshi_switch, "field 'tvMainKaoshiSwitch' and method 'onViewClicked'");
+    target.tvMainKaoshiSwitch = Utils.castView(view, R.id.tv_main_kaoshi_switch, "field 'tvMainKaoshiSwitch'", TextView.class);
     kaoshiSwitchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // These two views are bound as fields only and get no click handler.
-    target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recycleView = c_2.c(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
-    view = c_2.b(source, R.id.rl_main_me_header, "method 'onViewClicked'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_main_change_kaoshi, "method 'onViewClicked'");
     mainMeHeaderView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

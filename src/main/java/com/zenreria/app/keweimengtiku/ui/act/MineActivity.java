@@ -35,13 +35,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.GsonUtils;
-import util.SpUtils;
-import util.ResourceUtils;
+import utils.GsonUtils;
+import utils.SpUtils;
+import utils.ResourceUtils;
 
 import dialog.TipDialog;
 
 import observer.ApiObserver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Personal page: user header, wrong, collected and unfinished question counts, plus entries to
@@ -60,9 +63,9 @@ public class MineActivity extends BaseActivity {
         showCancelableLoading(getString(2131886110));
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("code", code);
-        ApiClient.getInstance().getApiService().activate(paramsMap)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+        ApiClient.getInstance().getApiService().activateProduct(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
@@ -89,9 +92,9 @@ public class MineActivity extends BaseActivity {
         // The level comes from local storage under "join_exam_level" and is -1 if it was never
         // stored.
         paramsMap.put("level", SpUtils.getInt("join_exam_level", -1));
-        ApiClient.getInstance().getApiService().joinExam(paramsMap)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+        ApiClient.getInstance().getApiService().resetRecord(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
@@ -143,9 +146,9 @@ public class MineActivity extends BaseActivity {
         // ignored, so the counts keep their previous text.
         paramsMap.put("level", selectedSubject.getLevel());
         paramsMap.put("proviceId", selectedCity.getProvinceId());
-        ApiClient.getInstance().getApiService().getCollectAndErrorNum(paramsMap)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+        ApiClient.getInstance().getApiService().getWrongAndCollect(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<CollectAndErrorNum>>() {
                     @Override
                     public void onNext(BaseBean<CollectAndErrorNum> baseBeanBaseBean) {
@@ -173,8 +176,8 @@ public class MineActivity extends BaseActivity {
         user = GsonUtils.fromJson(SpUtils.getString("user_info", ""), OneKeyLoginBean.UserBean.class);
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.getInstance().getApiService().getUserInfo(map)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<OneKeyLoginBean.UserBean>>() {
                     @Override
                     public void onNext(BaseBean<OneKeyLoginBean.UserBean> userBeanOneKeyLoginApiService) {
@@ -213,9 +216,9 @@ public class MineActivity extends BaseActivity {
         paramsMap.put("zoneId", selectedCity.getCountyId());
         paramsMap.put("level", selectedSubject.getLevel());
         paramsMap.put("subjectName", selectedSubject.getCourseName());
-        ApiClient.getInstance().getApiService().uploadSelection(paramsMap)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+        ApiClient.getInstance().getApiService().updateUser(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<String>>() {
                     @Override
                     public void onNext(BaseBean<String> baseBeanBaseBean) {
@@ -248,9 +251,9 @@ public class MineActivity extends BaseActivity {
     protected void loadVipInfo() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("level", selectedSubject.getLevel());
-        ApiClient.getInstance().getApiService().getVipList(paramsMap)
-                .subscribeOn(h5.a_2.b())
-                .observeOn(z4.a_2.a())
+        ApiClient.getInstance().getApiService().getVipInfo(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<List<VipBean>>>() {
                     @Override
                     public void onNext(BaseBean<List<VipBean>> listBaseBean) {
@@ -369,14 +372,14 @@ public class MineActivity extends BaseActivity {
                 if (isLoggedIn()) {
                     navigateTo(MeGerenInfoActivity.class);
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
                 break;
             case 2131362848: // 我的订单
                 if (isLoggedIn()) {
                     navigateTo(MeMyOrderActivity.class);
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
                 break;
             case 2131362853: // 加入考试
@@ -400,7 +403,7 @@ public class MineActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
                 break;
             case 2131362847:
@@ -420,7 +423,7 @@ public class MineActivity extends BaseActivity {
                         activationDialog.show();
                     }
                 } else {
-                    navigateTo(LoginHomeActivity.class);
+                    navigateTo(LoginWechatActivity.class);
                 }
                 break;
             case 2131362852:
@@ -441,18 +444,18 @@ public class MineActivity extends BaseActivity {
         if (isLoggedIn() && user != null) {
             Glide.with(this)
                     .load(user.getUserImg())
-                    .d()
-                    .U(2131689683)
-                    .j(2131689683)
+                    .centerCrop()
+                    .placeholder(2131689683)
+                    .error(2131689683)
                     .into(ivMainMeHeader);
             tvMainMeName.setText(user.getName());
             tvMainMeLabel.setText(user.getSignature());
         } else {
             Glide.with(this)
                     .load(2131689683)
-                    .d()
-                    .U(2131689683)
-                    .j(2131689683)
+                    .centerCrop()
+                    .placeholder(2131689683)
+                    .error(2131689683)
                     .into(ivMainMeHeader);
             tvMainMeName.setText(ResourceUtils.getString(2131886509));
             tvMainMeLabel.setText(ResourceUtils.getString(2131886507));

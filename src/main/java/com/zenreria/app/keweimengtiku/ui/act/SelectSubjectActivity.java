@@ -32,6 +32,9 @@ import com.zenreria.app.keweimengtiku.bean.base.ListMultipleBean;
 import event.EventMessage;
 import event.EventType;
 import app.network.ApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 import observer.ApiObserver;
 import utils.GsonUtils;
 import utils.ResourceUtils;
@@ -239,10 +242,10 @@ public class SelectSubjectActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // The API expects appType 188 on this request.
         map.put("appType", 188);
-        ApiClient.getInstance().getApiService().getTotalSubjectList(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<ArrayList<TotalSubjectBean>>>() {
+        ApiClient.getInstance().getApiService().getThreeCatalog(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<ArrayList<TotalSubjectBean>>>() {
                     @Override
                     public void onNext(BaseBean<ArrayList<TotalSubjectBean>> baseBean) {
                         super.onNext(baseBean);
@@ -472,7 +475,7 @@ public class SelectSubjectActivity extends BaseActivity {
                     SpUtils.putInt(Integer.valueOf(info.getLevel()), "join_exam_level");
                     // Posts SELECT_CITY_SUBJECT so the screens already open can pick up the new
                     // subject before this one closes.
-                    i6.c_2.c().l(new EventMessage(EventType.SELECT_CITY_SUBJECT));
+                    EventBus.getDefault().post(new EventMessage(EventType.SELECT_CITY_SUBJECT));
                     onBackPressed();
                 }
 

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenreria.app.keweimengtiku.R;
@@ -36,7 +36,7 @@ public class SelectSubjectActivity_ViewBinding implements Unbinder {
         backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         // The debouncing listener ignores a click that follows too closely on the last one, so a
         // quick double tap does not run back twice.
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.zenreria.app.keweimengtiku.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.Utils;
+import butterknife.internal.Utils;
 
 public class SkillCourseFragment_ViewBinding implements Unbinder {
     private SkillCourseFragment target;
@@ -20,8 +20,8 @@ public class SkillCourseFragment_ViewBinding implements Unbinder {
     public SkillCourseFragment_ViewBinding(SkillCourseFragment target, View source) {
         this.target = target;
         target.listZhuanxiangLianxi = Utils
-            .c(source, R.id.list_zhuanxiang_lianxi, "field 'listZhuanxiangLianxi'", RecyclerView.class);
-        target.refreshLayout = Utils.c(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+            .findRequiredViewAsType(source, R.id.list_zhuanxiang_lianxi, "field 'listZhuanxiangLianxi'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @CallSuper

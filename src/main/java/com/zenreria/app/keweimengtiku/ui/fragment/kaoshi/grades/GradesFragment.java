@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c4.OnTabSelectListener;
+import com.zenreria.app.keweimengtiku.view.tablayout.OnTabSelectListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -32,28 +32,31 @@ import com.zenreria.app.keweimengtiku.ui.act.lilunkaoshi.GradesActivity;
 import com.zenreria.app.keweimengtiku.ui.act.lilunkaoshi.StartMoniKaoshiActivity;
 import com.zenreria.app.keweimengtiku.view.tablayout.SegmentTabLayout;
 
-import d3.ToastUtil;
+import toast.ToastUtil;
 
-import f0.GridSpanSizeLookup;
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
 
 import app.network.ApiClient;
 
-import o3.ApiObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import t0.AxisBase;
-import t0.XAxis;
-import t0.YAxis;
+import observer.ApiObserver;
 
-import u0.LineData;
-import u0.LineDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import v0.g_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import w3.SpUtils;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import w3.ResourceUtils;
+import utils.SpUtils;
 
-import y0.ILineDataSet;
+import utils.ResourceUtils;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +131,7 @@ public class GradesFragment extends BaseFragment {
         btnActiveVipMember.setOnClickListener(v -> {
             // Member types 1 and 2 open MyVipMemberActivity; every other user gets
             // VipMemberActivity.
-            if (isMemberType(1) || isMemberType(2)) {
+            if (isVip(1) || isVip(2)) {
                 openActivity(MyVipMemberActivity.class);
             } else {
                 openActivity(VipMemberActivity.class);
@@ -155,45 +158,45 @@ public class GradesFragment extends BaseFragment {
         tabLayoutGrades.setTabData(tabTitles);
         lineChart.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         lineChart.setNoDataText("");
-        lineChart.t(0f, 0f, 0f, 10f);
+        lineChart.setExtraOffsets(0f, 0f, 0f, 10f);
         // 隐藏网格背景
         lineChart.setDrawGridBackground(false);
         lineChart.setScaleEnabled(false); //设置缩放
         // 不显示图表的说明 这里关闭
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         // 不显示说明表格 这里关闭
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         YAxis yAxis2 = lineChart.getAxisRight();
-        yAxis2.g(false);
+        yAxis2.setEnabled(false);
         /**********************  X轴 **************************************/
         XAxis xAxis = lineChart.getXAxis();
         /********* 网格 **************************/
-        xAxis.g(true); //启用x轴
-        xAxis.W(XAxis.XAxisPosition.BOTTOM); //设置x坐标轴的位置
+        xAxis.setEnabled(true); //启用x轴
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置x坐标轴的位置
         /*************网格线 ****************************/
-        xAxis.K(true); //设置网格线显示
-        xAxis.G(ResourceUtils.getColor(R.color.color_60C3B9)); //设置网格线颜色
-        xAxis.H(1f);
+        xAxis.setDrawGridLines(true); //设置网格线显示
+        xAxis.setGridColor(ResourceUtils.getColor(R.color.color_60C3B9)); //设置网格线颜色
+        xAxis.setGridLineWidth(1f);
         /*****************横线 ****************************/
-        xAxis.L(true); //设置横线显示
-        xAxis.N(ResourceUtils.getColor(R.color.color_48D06B)); //横线的颜色
-        xAxis.j(15, 10, 0);
-        xAxis.O(0.8f); //横线的宽度
+        xAxis.setDrawAxisLine(true); //设置横线显示
+        xAxis.setAxisLineColor(ResourceUtils.getColor(R.color.color_48D06B)); //横线的颜色
+        xAxis.enableAxisLineDashedLine(15, 10, 0);
+        xAxis.setAxisLineWidth(0.8f); //横线的宽度
         /***
          * X轴的文字
          */
-        xAxis.M(true); //显示文字描述
-        xAxis.h(ResourceUtils.getColor(R.color.color_9B9D9B));  //设置文字颜色
-        xAxis.J(1f); //设置x坐标轴的最小值
-        xAxis.I(10.8f); //设置x坐标轴的最大值
+        xAxis.setDrawLabels(true); //显示文字描述
+        xAxis.setTextColor(ResourceUtils.getColor(R.color.color_9B9D9B));  //设置文字颜色
+        xAxis.setAxisMinimum(1f); //设置x坐标轴的最小值
+        xAxis.setAxisMaximum(10.8f); //设置x坐标轴的最大值
 
-        xAxis.P(10); //设置x轴标签个数
+        xAxis.setLabelCount(10); //设置x轴标签个数
         // Labels above 10 are blanked, so only 1 to 10 show, matching the x positions scores are
         // plotted at. A value of 3.0 prints "3".
-        xAxis.S(new g_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 if (Double.valueOf(value).compareTo(10d) > 0) {
                     return "";
                 }
@@ -205,28 +208,28 @@ public class GradesFragment extends BaseFragment {
         //  获取左侧的y轴
         YAxis yAxis = lineChart.getAxisLeft();
         /********* 网格 **************************/
-        yAxis.g(true); //启用y轴
+        yAxis.setEnabled(true); //启用y轴
         /*************网格线 ****************************/
-        yAxis.K(true); //设置网格线显示
-        yAxis.G(ResourceUtils.getColor(R.color.color_60C3B9)); // 设置网格线颜色
-        yAxis.H(1f);
+        yAxis.setDrawGridLines(true); //设置网格线显示
+        yAxis.setGridColor(ResourceUtils.getColor(R.color.color_60C3B9)); // 设置网格线颜色
+        yAxis.setGridLineWidth(1f);
         /*****************横线 ****************************/
-        yAxis.L(true); //设置横线显示
-        yAxis.N(ResourceUtils.getColor(R.color.color_48D06B)); //设置横线颜色
-        yAxis.O(0.6f); // 设置横线的宽度
+        yAxis.setDrawAxisLine(true); //设置横线显示
+        yAxis.setAxisLineColor(ResourceUtils.getColor(R.color.color_48D06B)); //设置横线颜色
+        yAxis.setAxisLineWidth(0.6f); // 设置横线的宽度
         /***
          * Y轴的文字
          */
-        yAxis.M(true); //显示文字描述
-        yAxis.h(ResourceUtils.getColor(R.color.color_9B9D9B));  //设置文字颜色
-        yAxis.J(0f); // 设置y坐标轴的最小值
-        yAxis.I(110f); // 设置y坐标轴的最大值点
+        yAxis.setDrawLabels(true); //显示文字描述
+        yAxis.setTextColor(ResourceUtils.getColor(R.color.color_9B9D9B));  //设置文字颜色
+        yAxis.setAxisMinimum(0f); // 设置y坐标轴的最小值
+        yAxis.setAxisMaximum(110f); // 设置y坐标轴的最大值点
 
 
-        yAxis.P(5); //设置y轴标签个数
-        yAxis.S(new g_2() {
+        yAxis.setLabelCount(5); //设置y轴标签个数
+        yAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // 大于100的刻度不显示
                 if (Double.valueOf(value).compareTo(100d) > 0) {
                     return "";
@@ -334,10 +337,10 @@ public class GradesFragment extends BaseFragment {
         params.put("proviceId", provinceId);
         ApiClient.getInstance()
             .getApiService()
-            .getMyGrades(params)
-            .v(h5.a_2.b())
-            .k(z4.a_2.a())
-            .t(new ApiObserver<BaseBean<MyGradesBean>>() {
+            .getMyScore(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiObserver<BaseBean<MyGradesBean>>() {
                 @Override
                 public void onNext(BaseBean<MyGradesBean> baseBean) {
                     super.onNext(baseBean);
@@ -364,16 +367,16 @@ public class GradesFragment extends BaseFragment {
         // create a dataset and give it a type
 
         LineDataSet setComp1 = new LineDataSet(yVals, "");
-        setComp1.f1(1.0f);
-        setComp1.V0(false);
-        setComp1.U0(ResourceUtils.getColor(R.color.color_60C3B9));
-        setComp1.h1(ResourceUtils.getColor(R.color.color_60C3B9)); //设置线的颜色
-        setComp1.i1(2f); //设置线宽
-        setComp1.j1(LineDataSet.Mode.LINEAR);
-        setComp1.W0(false);
-        setComp1.d1(true);
+        setComp1.setCircleRadius(1.0f);
+        setComp1.setDrawCircleHole(false);
+        setComp1.setCircleColor(ResourceUtils.getColor(R.color.color_60C3B9));
+        setComp1.setColor(ResourceUtils.getColor(R.color.color_60C3B9)); //设置线的颜色
+        setComp1.setLineWidth(2f); //设置线宽
+        setComp1.setMode(LineDataSet.Mode.LINEAR);
+        setComp1.setDrawValues(false);
+        setComp1.setDrawFilled(true);
         Drawable drawable = ResourceUtils.getResources().getDrawable(R.drawable.btn_line);
-        setComp1.e1(drawable);
+        setComp1.setFillDrawable(drawable);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(setComp1);
         // create a data object with the datasets
@@ -393,9 +396,9 @@ public class GradesFragment extends BaseFragment {
          */
         public GradesAdapter(List<ListMultipleBean> data) {
             super(data);
-            b0(1, R.layout.item_grades_header);
-            b0(2, R.layout.item_grades);
-            b0(3, R.layout.item_empty);
+            addItemType(1, R.layout.item_grades_header);
+            addItemType(2, R.layout.item_grades);
+            addItemType(3, R.layout.item_empty);
         }
 
         @Override

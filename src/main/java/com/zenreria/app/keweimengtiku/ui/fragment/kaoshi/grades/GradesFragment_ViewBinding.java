@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.zenreria.app.keweimengtiku.R;
 
-import d.DebouncingClickListener;
-import d.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class GradesFragment_ViewBinding implements Unbinder {
     private GradesFragment target;
@@ -25,27 +25,27 @@ public class GradesFragment_ViewBinding implements Unbinder {
     public GradesFragment_ViewBinding(final GradesFragment target, View source) {
         this.target = target;
         target.listGrades =
-            Utils.c(source, R.id.list_grades, "field 'listGrades'", RecyclerView.class);
+            Utils.findRequiredViewAsType(source, R.id.list_grades, "field 'listGrades'", RecyclerView.class);
         View view;
         target.llGradesBottom =
-            Utils.a(
-                view = Utils.b(source, R.id.ll_grades_bottom, "field 'llGradesBottom' and method 'onViewClicked'"),
+            Utils.castView(
+                view = Utils.findRequiredView(source, R.id.ll_grades_bottom, "field 'llGradesBottom' and method 'onViewClicked'"),
                 R.id.ll_grades_bottom,
                 "field 'llGradesBottom'",
                 LinearLayout.class);
         // Kept so unbind can remove the click listener, which holds the fragment.
         llGradesBottomView = view;
-        // Clicks on the bottom bar are forwarded through DebouncingClickListener to onViewClicked.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // Clicks on the bottom bar are forwarded through DebouncingOnClickListener to onViewClicked.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.llNoData = Utils.c(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
-        target.ivNoData = Utils.c(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
-        target.tvNoData = Utils.c(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-        target.btnNoData = Utils.c(source, R.id.btn_no_data, "field 'btnNoData'", TextView.class);
+        target.llNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
+        target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+        target.btnNoData = Utils.findRequiredViewAsType(source, R.id.btn_no_data, "field 'btnNoData'", TextView.class);
     }
 
     @CallSuper

@@ -27,7 +27,7 @@ import com.zenreria.app.keweimengtiku.bean.base.BaseBean;
 import com.zenreria.app.keweimengtiku.bean.base.ListMultipleBean;
 import com.zenreria.app.keweimengtiku.bean.greendao.QuestionBean;
 import com.zenreria.app.keweimengtiku.bean.vip.LimitBean;
-import com.zenreria.app.keweimengtiku.ui.act.LoginHomeActivity;
+import com.zenreria.app.keweimengtiku.ui.act.LoginWechatActivity;
 import com.zenreria.app.keweimengtiku.ui.act.VipMemberActivity;
 import com.zenreria.app.keweimengtiku.ui.act.lilunkaoshi.SequentialExercisesActivity;
 import com.zenreria.app.keweimengtiku.ui.act.video.PlayVideoActivity;
@@ -38,7 +38,10 @@ import dialog.LoadingDialog;
 import event.EventMessage;
 import event.EventType;
 
-import i6.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +202,7 @@ public class ExercisesChirldFragment extends BaseFragment {
                 // The audio URL is built from the question id, with "titleandopt/" for title plus
                 // options and "title/" for the title only. For example, id 57 with the title
                 // button gives mp3Url + "title/57.mp3".
-                c_2.c().l(new MusicMode(
+                EventBus.getDefault().post(new MusicMode(
                         ApiUrls.mp3Url+"titleandopt/" + question.getId() + ".mp3"
                 ));
             }
@@ -207,7 +210,7 @@ public class ExercisesChirldFragment extends BaseFragment {
         ivTitleVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().l(new MusicMode(
+                EventBus.getDefault().post(new MusicMode(
                         ApiUrls.mp3Url+"title/" + question.getId() + ".mp3"
                 ));
             }
@@ -417,10 +420,10 @@ public class ExercisesChirldFragment extends BaseFragment {
                                     // tells the receiver which question was finished.
                                     if (examType == 3) {
                                         //题位编号
-                                        c_2.c().l(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.TRUE));
+                                        EventBus.getDefault().post(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.TRUE));
                                     } else {
                                         //题位编号
-                                        c_2.c().l(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.FALSE));
+                                        EventBus.getDefault().post(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.FALSE));
                                     }
                                 }
                             }
@@ -543,7 +546,7 @@ public class ExercisesChirldFragment extends BaseFragment {
                         playSkillVideo(question.getSkillId());
                     }
                 } else {
-                    openActivity(LoginHomeActivity.class);
+                    openActivity(LoginWechatActivity.class);
                 }
             }
         });
@@ -557,7 +560,7 @@ public class ExercisesChirldFragment extends BaseFragment {
                         playTitleVideo(question.getTitleType());
                     }
                 }else {
-                    openActivity(LoginHomeActivity.class);
+                    openActivity(LoginWechatActivity.class);
                 }
             }
         });
@@ -752,10 +755,10 @@ public class ExercisesChirldFragment extends BaseFragment {
                     adapter.notifyItemRangeChanged(1, items.size() - 1);
                     if (examType == 3) {
                         //题位编号
-                        c_2.c().l(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.TRUE));
+                        EventBus.getDefault().post(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.TRUE));
                     } else {
                         //题位编号
-                        c_2.c().l(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.FALSE));
+                        EventBus.getDefault().post(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.FALSE));
                     }
                 } else {
                     ToastUtil.show(ResourceUtils.getString(2131886683));
@@ -876,10 +879,10 @@ public class ExercisesChirldFragment extends BaseFragment {
         map.put("questionNum",SpUtils.getInt("exercise_num"+level,0));
         map.put("lazyNum",SpUtils.getInt("LANREN_video_num"+level,0));
         map.put("specialNum",SpUtils.getInt("zhuanti_video_num"+level,0));
-        ApiClient.getInstance().getApiService().checkLimit(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<LimitBean>>() {
+        ApiClient.getInstance().getApiService().getLimitFree(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<LimitBean>>() {
                     @Override
                     public void onNext(BaseBean<LimitBean> buyMemberBaseBean) {
                         super.onNext(buyMemberBaseBean);
@@ -888,10 +891,10 @@ public class ExercisesChirldFragment extends BaseFragment {
                             // Once the server has answered, the locally counted usages are taken
                             // as reported and set back to zero. If getData() is null they are kept
                             // and nothing opens.
-                            SpUtils.save(0,"jingjianjiexi_num"+level);
-                            SpUtils.save(0,"exercise_num"+level);
-                            SpUtils.save(0,"LANREN_video_num"+level);
-                            SpUtils.save(0,"zhuanti_video_num"+level);
+                            SpUtils.putInt(0,"jingjianjiexi_num"+level);
+                            SpUtils.putInt(0,"exercise_num"+level);
+                            SpUtils.putInt(0,"LANREN_video_num"+level);
+                            SpUtils.putInt(0,"zhuanti_video_num"+level);
                             // When specialTotal is zero or less the video is not played; a dialog
                             // leads to the VIP page instead. Otherwise the video opens and one use
                             // is counted in zhuanti_video_num for the next check.
@@ -911,7 +914,7 @@ public class ExercisesChirldFragment extends BaseFragment {
                                 }else{
                                     playSkillVideo(question.getSkillId());
                                 }
-                                SpUtils.save(1,"zhuanti_video_num"+level);
+                                SpUtils.putInt(1,"zhuanti_video_num"+level);
                             }
                         }
                     }
@@ -930,10 +933,10 @@ public class ExercisesChirldFragment extends BaseFragment {
         map.put("proviceId", provinceId);
         map.put("titleType", titleType);
         ApiClient.getInstance().getApiService()
-                .getTitleVideo(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<VideoUrlMode>>() {
+                .getQuestionPointVideo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<VideoUrlMode>>() {
                     @Override
                     public void onNext(BaseBean<VideoUrlMode> buyMemberBaseBean) {
                         super.onNext(buyMemberBaseBean);
@@ -973,10 +976,10 @@ public class ExercisesChirldFragment extends BaseFragment {
             map.put("version",1);
         }
         ApiClient.getInstance().getApiService()
-                .getSkillVideo(map)
-                .v(h5.a_2.b())
-                .k(z4.a_2.a())
-                .t(new ApiObserver<BaseBean<SkillVideoUrlMode>>() {
+                .getQuestionSkillVideo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseBean<SkillVideoUrlMode>>() {
                     @Override
                     public void onNext(BaseBean<SkillVideoUrlMode> buyMemberBaseBean) {
                         super.onNext(buyMemberBaseBean);

@@ -1,0 +1,4 @@
+package com.zenreria.app.keweimengtiku.bean;
+
+public class GetProviceIdBean {
+}

@@ -1,0 +1,19 @@
+package com.zenreria.app.keweimengtiku.bean;
+
+public class VideoUrlMode {
+    private String url;
+    private String content;
+    private int direction;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+}

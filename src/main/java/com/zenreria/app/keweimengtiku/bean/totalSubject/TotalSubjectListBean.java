@@ -1,0 +1,4 @@
+package com.zenreria.app.keweimengtiku.bean.totalSubject;
+
+public class TotalSubjectListBean {
+}

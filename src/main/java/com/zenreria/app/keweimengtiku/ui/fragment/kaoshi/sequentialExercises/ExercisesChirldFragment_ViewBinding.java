@@ -1,0 +1,39 @@
+package com.zenreria.app.keweimengtiku.ui.fragment.kaoshi.sequentialExercises;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills the fragment's three bound views from its layout; unbind clears them again.
+ */
+public class ExercisesChirldFragment_ViewBinding implements Unbinder {
+  private ExercisesChirldFragment target;
+
+  @UiThread
+  public ExercisesChirldFragment_ViewBinding(ExercisesChirldFragment target, View source) {
+    this.target = target;
+
+    target.flExercisesChirld = Utils.findRequiredViewAsType(source, 2131362211, "field 'flExercisesChirld'", FrameLayout.class);
+    target.listExercisesChirld = Utils.findRequiredViewAsType(source, 2131362151, "field 'listExercisesChirld'", RecyclerView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, 2131362225, "field 'rootView'", FrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExercisesChirldFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.flExercisesChirld = null;
+    target.listExercisesChirld = null;
+    target.rootView = null;
+  }
+}
