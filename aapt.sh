@@ -44,6 +44,8 @@ for a in $T/aar/*.aar; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d $T/classes
   done
+  # material: only its classes (SmartRefreshLayout checks for AppBarLayout); aapt v1 can't read its res
+  case "$a" in */material-*) continue ;; esac
   if [ -d "$d"res ]; then
     # aapt v1 knows no <id name=".."/>, and rejects a format on a reused android: attr
     find "$d"res -path '*/values*' -name '*.xml' -exec sed -i \
