@@ -33,8 +33,8 @@ public class MeGerenInfoActivity extends BaseActivity {
         Glide.with(this)
                 .load(user.getUserImg())
                 .centerCrop()
-                .placeholder(2131689683)
-                .error(2131689683)
+                .placeholder(R.mipmap.ic_default_avatar)
+                .error(R.mipmap.ic_default_avatar)
                 .into(ivAvatar);
         ((TextView) findViewById(R.id.tv_info_name)).setText(user.getName());
         ((TextView) findViewById(R.id.tv_info_signature)).setText(user.getSignature());
