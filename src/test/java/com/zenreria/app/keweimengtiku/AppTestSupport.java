@@ -6,12 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zenreria.app.keweimengtiku.greendao.GreenDaoManager;
+import com.zenreria.app.keweimengtiku.ui.act.LoginWechatActivity;
+import com.zenreria.app.keweimengtiku.ui.act.MainActivity;
+import com.zenreria.app.keweimengtiku.view.dialog.DownTikuDialog;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -19,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import config.ClientConfig;
+import utils.SpUtils;
 import stubserver.StubServer;
 
 /**
@@ -54,6 +66,12 @@ public final class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** A tap, then the main looper runs (ButterKnife's debounced listeners take one tap per frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static <T extends Activity> T launch(Class<T> clazz, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
         opened.add(controller);
@@ -80,6 +98,64 @@ public final class AppTestSupport {
             }
         }
         opened.clear();
+    }
+
+    /** The stored choice that SelectSubjectActivity writes on first launch: province 51, course level 231. */
+    public static void pickSubject() {
+        SpUtils.putBoolean(false, "is_first_join");
+        SpUtils.putString("{\"provinceId\":\"51\",\"provinceName\":\"四川省\",\"cityId\":\"5101\",\"cityName\":\"成都市\"}", "select_city_data");
+        SpUtils.putString("{\"courseName\":\"低压电工作业\",\"level\":\"231\",\"isRecheck\":\"0\"}", "select_subjcet_data");
+        SpUtils.putInt(51, "join_exam_provice");
+        SpUtils.putInt(231, "join_exam_level");
+    }
+
+    /** Downloads and imports the bank through MainActivity's dialog; returns the main screen. */
+    public static MainActivity importBank() throws Exception {
+        server();
+        pickSubject();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitUntil("the download offer", () -> downTikuDialog() != null);
+        click(downTikuDialog().findViewById(R.id.tv_down_tiku_download));
+        waitUntil("the import", () -> ShadowToast.showedToast(main.getString(R.string.db_import_success)));
+        return main;
+    }
+
+    public static DownTikuDialog downTikuDialog() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DownTikuDialog && dialog.isShowing()) {
+                return (DownTikuDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as the WeChat user of the given code: the login page, then the WeChat app's answer. */
+    public static void signIn(String code) throws Exception {
+        server();
+        LoginWechatActivity login = launch(LoginWechatActivity.class, new Intent());
+        click(login.findViewById(R.id.iv_login_home_select));
+        click(login.findViewById(R.id.btn_login_wechat));
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        playWechat(resp, "com.zenreria.app.keweimengtiku.wxapi.WXEntryActivity");
+        waitUntil("the sign-in", () -> SpUtils.getBoolean("is_login", false));
+    }
+
+    @SuppressWarnings("unchecked")
+    /** Plays the WeChat app's part: sends the response to the app's entry activity as WeChat does. */
+    public static void playWechat(BaseResp resp, String entryClass) throws Exception {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entryClass;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        launch((Class<? extends Activity>) Class.forName(entryClass), intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
