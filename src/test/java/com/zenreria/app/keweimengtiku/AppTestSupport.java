@@ -49,6 +49,21 @@ public final class AppTestSupport {
         return server;
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the API server stopped (requests fail), then starts it again on its port. */
+    public static void withServerDown(Step step) throws Exception {
+        int port = server().getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's requests run on io threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
