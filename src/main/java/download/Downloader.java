@@ -3,6 +3,7 @@ package download;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +55,7 @@ public class Downloader {
                     }
                     handler.post(listener::onComplete);
                 } catch (IOException e) {
+                    new File(builder.savePath).delete();
                     handler.post(() -> listener.onError(e.getMessage()));
                 }
             }

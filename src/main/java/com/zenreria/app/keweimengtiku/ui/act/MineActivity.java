@@ -249,6 +249,9 @@ public class MineActivity extends BaseActivity {
 
     @Override
     protected void loadVipInfo() {
+        if (!isLoggedIn()) {
+            return;
+        }
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("level", selectedSubject.getLevel());
         ApiClient.getInstance().getApiService().getVipInfo(paramsMap)
