@@ -44,8 +44,7 @@ public class StubServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4t+IXAAT0AmoPHk2yAAAAAElFTkSuQmCC");
     private static final List<String> LOGIN_PATHS = Arrays.asList("login/getUserInfo", "login/updateUser",
             "login/logoutUser", "questionBank/addWrongRecord", "questionBank/addCollect", "questionBank/cancelCollect",
-            "questionBank/deleteWrongs", "questionBank/delAllError", "questionBank/getWrongIdAndTime",
-            "questionBank/getCollectIdAndTime", "questionBank/getWrongAndCollect", "questionBank/resetRecord",
+            "questionBank/getWrongIdAndTime", "questionBank/getCollectIdAndTime", "questionBank/getWrongAndCollect", "questionBank/resetRecord",
             "questionBank/subject/score", "questionBank/subject/getMyscore", "order/createOrder",
             "order/getMyOrder", "order/getVipInfo");
 
@@ -69,7 +68,6 @@ public class StubServer {
         String uid;
         int level;
         long qid;
-        long time;
         boolean collect;
     }
 
@@ -134,8 +132,6 @@ public class StubServer {
             if (o.json.get("orderId").getAsString().equals(orderId)) {
                 o.paidAt = System.currentTimeMillis();
                 o.json.addProperty("status", 1);
-                o.json.addProperty("statusText", "已支付");
-                o.json.addProperty("payTime", date(o.paidAt));
                 return true;
             }
         }
@@ -274,7 +270,7 @@ public class StubServer {
             case "questionBank/getQuestionUrl":
                 return questionUrl((int) num(p, "proviceId"), level);
             case "product/getTheoryProduct":
-                return ok(p.has("level") ? filter("products", "level", String.valueOf(level)) : data.get("products"));
+                return ok(filter("products", "level", String.valueOf(level)));
             case "product/activationProduct":
                 return fail(0, "激活码无效或已被使用");
             case "contactWay/getContactWay":
@@ -306,25 +302,22 @@ public class StubServer {
                         r.level = questionLevel(qid, level);
                         records.add(r);
                     }
-                    r.time = System.currentTimeMillis();
                 }
                 return ok("");
             case "questionBank/cancelCollect":
-            case "questionBank/deleteWrongs":
                 for (long qid : ids(p)) {
-                    records.remove(record(uid, qid, api.endsWith("cancelCollect")));
+                    records.remove(record(uid, qid, true));
                 }
                 return ok("");
-            case "questionBank/delAllError":
             case "questionBank/resetRecord":
-                records.removeIf(r -> r.uid.equals(uid) && r.level == level && (!r.collect || api.endsWith("resetRecord")));
+                records.removeIf(r -> r.uid.equals(uid) && r.level == level);
                 return ok("");
             case "questionBank/getWrongIdAndTime":
             case "questionBank/getCollectIdAndTime": {
                 JsonArray list = new JsonArray();
                 for (Rec r : records) {
                     if (r.uid.equals(uid) && r.level == level && r.collect == api.endsWith("getCollectIdAndTime")) {
-                        list.add(obj("questionId", r.qid, "time", date(r.time)));
+                        list.add(obj("questionId", r.qid));
                     }
                 }
                 return ok(list);
@@ -361,9 +354,8 @@ public class StubServer {
                 JsonArray list = new JsonArray();
                 for (Order o : orders) {
                     JsonObject j = o.json;
-                    if (o.uid.equals(uid) && o.paidAt > 0 && (!p.has("level") || j.get("level").getAsInt() == level)) {
-                        list.add(obj("id", j.get("pid"), "orderId", j.get("orderId"), "level", j.get("level"),
-                                "type", j.get("productType"), "name", j.get("name"), "startTime", date(o.paidAt),
+                    if (o.uid.equals(uid) && o.paidAt > 0 && j.get("level").getAsInt() == level) {
+                        list.add(obj("level", j.get("level"), "type", j.get("productType"), "name", j.get("name"),
                                 "endTime", date(o.paidAt + o.days * 86400000L)));
                     }
                 }
@@ -384,8 +376,7 @@ public class StubServer {
         String openid = "openid_" + code;
         String accessToken = UUID.randomUUID().toString().replace("-", "");
         wxTokens.put(accessToken, openid);
-        return obj("access_token", accessToken, "expires_in", 7200, "refresh_token", "r" + accessToken,
-                "openid", openid, "scope", "snsapi_userinfo", "unionid", "union_" + code);
+        return obj("access_token", accessToken, "openid", openid);
     }
 
     private JsonElement wxUserInfo(JsonObject p) {
@@ -394,8 +385,7 @@ public class StubServer {
             return obj("errcode", 40001, "errmsg", "invalid access_token");
         }
         String code = openid.substring("openid_".length());
-        return obj("openid", openid, "nickname", "微信用户" + code, "sex", 0, "province", "", "city", "",
-                "country", "CN", "headimgurl", baseUrl() + "files/avatar.png", "privilege", new JsonArray(),
+        return obj("openid", openid, "nickname", "微信用户" + code, "headimgurl", baseUrl() + "files/avatar.png",
                 "unionid", "union_" + code);
     }
 
@@ -476,11 +466,10 @@ public class StubServer {
         long now = System.currentTimeMillis();
         String orderId = "SO" + now + (nextId++);
         String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
-        o.json = obj("orderId", orderId, "prepayId", prepayId, "pid", product.get("id"),
-                "name", product.get("name"), "price", product.get("price"), "level", product.get("level"),
-                "productType", product.get("type"), "status", 0, "statusText", "待支付", "createTime", date(now));
+        o.json = obj("orderId", orderId, "name", product.get("name"), "price", product.get("price"),
+                "level", product.get("level"), "productType", product.get("type"), "status", 0, "createTime", date(now));
         orders.add(o);
-        return ok(obj("orderId", orderId, "prepayId", prepayId, "price", product.get("price")));
+        return ok(obj("orderId", orderId, "prepayId", prepayId));
     }
 
     private JsonElement questionUrl(int proviceId, int level) throws Exception {
@@ -569,7 +558,7 @@ public class StubServer {
         return n;
     }
 
-    /** Question ids of a record call: questionId, or questionIds as a JSON array or comma list. */
+    /** Question ids of a record call: questionId, or questionIds as a JSON array. */
     private List<Long> ids(JsonObject p) {
         List<Long> ids = new ArrayList<>();
         if (p.has("questionId")) {
@@ -579,10 +568,6 @@ public class StubServer {
         if (many != null && many.isJsonArray()) {
             for (JsonElement e : many.getAsJsonArray()) {
                 ids.add(e.getAsLong());
-            }
-        } else if (many != null && !str(p, "questionIds").isEmpty()) {
-            for (String s : str(p, "questionIds").split(",")) {
-                ids.add(Long.parseLong(s.trim()));
             }
         }
         return ids;

@@ -158,6 +158,7 @@ public class AccountMineTest {
         server().markOrderPaid(ApiClient.getInstance().getApiService().createOrder(order).blockingFirst().getData().getOrderId());
         MineActivity mine = launch(MineActivity.class, new Intent());
         waitUntil("the VIP", () -> SpUtils.getString("VIPBEAN", "").contains("231"));
+        waitUntil("the user refresh", AccountMineTest::uploaded);
         SpUtils.putString(SpUtils.getString("user_info", "").replace("\"token\":\"", "\"token\":\"x"), "user_info");
         click(mine.findViewById(R.id.tv_mine_join_exam));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_confirm));

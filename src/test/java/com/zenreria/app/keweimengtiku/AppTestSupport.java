@@ -25,11 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.network.ApiClient;
 import config.ClientConfig;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import utils.SpUtils;
 import stubserver.StubServer;
 
@@ -62,6 +66,19 @@ public final class AppTestSupport {
         } finally {
             server = StubServer.start(port);
         }
+    }
+
+    /** Waits until the app's API client has no call under way (twice in a row), then runs what the answers posted. */
+    public static void settle() throws Exception {
+        Field field = ApiClient.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(ApiClient.getInstance())).dispatcher();
+        int[] quiet = {0};
+        waitUntil("the API calls", () -> {
+            quiet[0] = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 2;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on io threads). */
@@ -155,6 +172,7 @@ public final class AppTestSupport {
         resp.code = code;
         playWechat(resp, "com.zenreria.app.keweimengtiku.wxapi.WXEntryActivity");
         waitUntil("the sign-in", () -> SpUtils.getBoolean("is_login", false));
+        settle();
     }
 
     @SuppressWarnings("unchecked")

@@ -72,6 +72,7 @@ public class PracticeTest {
         AppTestSupport.closeAll();
 
         main = launch(MainActivity.class, new Intent());
+        waitUntil("the header", () -> main.findViewById(R.id.rl_yiqixiti) != null);
         click(main.findViewById(R.id.rl_yiqixiti));
         StartSequentialExercisesActivity start = follow(main, StartSequentialExercisesActivity.class);
         assertTrue(visibleTexts(start.getWindow().getDecorView()).containsAll(Arrays.asList("已完成 2 / 7 题", "上次练到第 3 题")));

@@ -1,6 +1,5 @@
 package com.zenreria.app.keweimengtiku.base;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,15 +91,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void openActivity(Class<?> clazz) {
-        openActivityWithData(clazz, null);
+        host().navigateTo(clazz);
     }
 
     public void openActivityWithData(Class<?> clazz, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), clazz);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        host().navigateToWithBundle(clazz, bundle);
     }
 
     public boolean isVip(int type) {

@@ -21,10 +21,6 @@ public class SelectSubjectBean {
         this.level = level;
     }
 
-    public String getIsRecheck() {
-        return isRecheck;
-    }
-
     public void setIsRecheck(String isRecheck) {
         this.isRecheck = isRecheck;
     }

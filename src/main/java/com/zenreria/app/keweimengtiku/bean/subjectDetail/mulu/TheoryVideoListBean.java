@@ -5,10 +5,8 @@ import com.chad.library.adapter.base.entity.node.BaseNode;
 import java.util.List;
 
 public class TheoryVideoListBean extends BaseNode {
-    private List<BaseNode> childNode;
-
     @Override
     public List<BaseNode> getChildNode() {
-        return childNode;
+        return null;
     }
 }
