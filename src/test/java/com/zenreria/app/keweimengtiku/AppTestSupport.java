@@ -149,6 +149,7 @@ public final class AppTestSupport {
         waitUntil("the download offer", () -> downTikuDialog() != null);
         click(downTikuDialog().findViewById(R.id.tv_down_tiku_download));
         waitUntil("the import", () -> ShadowToast.showedToast(main.getString(R.string.db_import_success)));
+        settle();
         return main;
     }
 
@@ -175,8 +176,8 @@ public final class AppTestSupport {
         settle();
     }
 
-    @SuppressWarnings("unchecked")
     /** Plays the WeChat app's part: sends the response to the app's entry activity as WeChat does. */
+    @SuppressWarnings("unchecked")
     public static void playWechat(BaseResp resp, String entryClass) throws Exception {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
