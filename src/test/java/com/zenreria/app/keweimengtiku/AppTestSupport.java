@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zenreria.app.keweimengtiku.greendao.DbHelper;
 import com.zenreria.app.keweimengtiku.greendao.GreenDaoManager;
 import com.zenreria.app.keweimengtiku.ui.act.LoginWechatActivity;
 import com.zenreria.app.keweimengtiku.ui.act.MainActivity;
@@ -122,7 +123,10 @@ public final class AppTestSupport {
         return launch((Class<T>) clazz, next);
     }
 
-    /** Destroys what a test opened, so that no screen of it still listens on the EventBus. */
+    /**
+     * Destroys what a test opened, so that no screen of it still listens on the EventBus, and
+     * closes the app's databases (each test has a new Application and files folder).
+     */
     public static void closeAll() {
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
@@ -130,6 +134,16 @@ public final class AppTestSupport {
             }
         }
         opened.clear();
+        try {
+            DbHelper.getInstance().close();
+            for (Class<?> holder : new Class<?>[] {GreenDaoManager.class, DbHelper.class}) {
+                Field instance = holder.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stored choice that SelectSubjectActivity writes on first launch: province 51, course level 231. */

@@ -1,6 +1,5 @@
 package com.zenreria.app.keweimengtiku.greendao;
 
-import android.content.Context;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -16,7 +15,6 @@ public class DbHelper {
 
     private static volatile DbHelper instance;
 
-    private Context context;
     private DaoMaster.OpenHelper helper;
     private DaoSession daoSession;
 
@@ -35,11 +33,8 @@ public class DbHelper {
     }
 
     public synchronized DaoSession getDaoSession() {
-        Context appContext = ResourceUtils.getContext();
-        if (daoSession == null || context != appContext) {
-            close();
-            context = appContext;
-            helper = new DaoMaster.OpenHelper(appContext, DB_NAME) {
+        if (daoSession == null) {
+            helper = new DaoMaster.OpenHelper(ResourceUtils.getContext(), DB_NAME) {
                 @Override
                 public void onCreate(Database db) {
                     // 题库文件由别的 SQLite 程序写成（user_version 为 0），已有的表保留，缺的表补上

@@ -1,6 +1,5 @@
 package com.zenreria.app.keweimengtiku.greendao;
 
-import android.content.Context;
 
 import utils.ResourceUtils;
 
@@ -13,8 +12,6 @@ public class GreenDaoManager {
 
     private static volatile GreenDaoManager instance;
 
-    private Context context;
-    private DaoMaster.DevOpenHelper helper;
     private DaoSession daoSession;
 
     private GreenDaoManager() {
@@ -32,14 +29,8 @@ public class GreenDaoManager {
     }
 
     public synchronized DaoSession getDaoSession() {
-        Context appContext = ResourceUtils.getContext();
-        // 同一进程里 Application 不变；换了 Application（如测试）时按新的重新打开
-        if (daoSession == null || context != appContext) {
-            if (helper != null) {
-                helper.close();
-            }
-            context = appContext;
-            helper = new DaoMaster.DevOpenHelper(appContext, DB_NAME);
+        if (daoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ResourceUtils.getContext(), DB_NAME);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return daoSession;
