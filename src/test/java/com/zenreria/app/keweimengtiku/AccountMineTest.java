@@ -58,10 +58,6 @@ public class AccountMineTest {
         return follow(main, MineActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean toast(int res) {
         return ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(res));
     }

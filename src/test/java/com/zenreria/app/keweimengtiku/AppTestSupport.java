@@ -206,6 +206,16 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of a TextView under a view ("" while the view isn't there yet). */
+    public static String text(View root, int id) {
+        TextView view = root == null ? null : root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The texts of the visible TextViews under a view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -122,10 +122,6 @@ public class ExamGradesTest {
         return follow(from, next);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Fragment page(SequentialExercisesActivity exam) {
         int pos = ((ViewPager) exam.findViewById(R.id.vp_practice)).getCurrentItem();
         for (Fragment f : exam.getSupportFragmentManager().getFragments()) {

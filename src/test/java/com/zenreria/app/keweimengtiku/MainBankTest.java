@@ -8,7 +8,6 @@ import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -152,10 +151,6 @@ public class MainBankTest {
 
     private Intent started() {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String text(View root, int id) {
-        return root == null ? "" : ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {

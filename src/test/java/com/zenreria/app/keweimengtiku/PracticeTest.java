@@ -1,5 +1,6 @@
 package com.zenreria.app.keweimengtiku;
 
+import static com.zenreria.app.keweimengtiku.AppTestSupport.text;
 import static com.zenreria.app.keweimengtiku.AppTestSupport.click;
 import static com.zenreria.app.keweimengtiku.AppTestSupport.follow;
 import static com.zenreria.app.keweimengtiku.AppTestSupport.launch;
@@ -234,14 +235,6 @@ public class PracticeTest {
 
     private static ViewPager pager(Activity a) {
         return a.findViewById(R.id.vp_practice);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static QuestionBean question(long id) {
