@@ -125,10 +125,10 @@ public class ApiClient {
                 }
 
 
-                // With no stored user, the token is sent as an empty string.
+                // With no stored user, or for a WeChat host, the token is sent as an empty string.
                 OneKeyLoginBean.UserBean user = GsonUtils.fromJson(SpUtils.getString("user_info", ""), OneKeyLoginBean.UserBean.class);
                 Request build = builder.header("format", "json")
-                        .header("token", user == null ? "" : user.getToken())
+                        .header("token", user == null || !TextUtils.isEmpty(baseUrl) ? "" : user.getToken())
                         .header("terminal", "APP")
                         .method(request.method(), request.body()).build();
 
@@ -149,7 +149,7 @@ public class ApiClient {
                 String rspJson = buffer.clone().readString(charset);
                 BaseBean baseBean = GsonUtils.fromJson(rspJson, BaseBean.class);
                 //状态为-1时清除登录信息并跳转登录页
-                if (baseBean.getStatus() == -1) {
+                if (baseBean != null && baseBean.getStatus() == -1) {
 
                     // Status -1 from any endpoint clears the stored user, the login flag and the
                     // VIP data, and posts EXIT_LOGIN before the login screen is opened.

@@ -33,6 +33,8 @@ import java.util.Map;
 
 import app.network.ApiClient;
 import app.network.ApiService;
+import okhttp3.Request;
+import okhttp3.Response;
 import utils.GsonUtils;
 import utils.SpUtils;
 
@@ -133,7 +135,7 @@ public class AccountMineTest {
         LoginWechatActivity login = launch(LoginWechatActivity.class, new Intent());
         click(login.findViewById(R.id.iv_login_home_select));
         click(login.findViewById(R.id.btn_login_wechat));
-        answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED, "deny1");
         waitUntil("the refusal", () -> toast(R.string.wx_login_fail));
         ShadowToast.reset();
         click(login.findViewById(R.id.btn_login_wechat));
@@ -164,6 +166,22 @@ public class AccountMineTest {
         assertEquals("", SpUtils.getString("VIPBEAN", "x"));
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(LoginWechatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenGoesToTheApiAloneAndErrorPagesPass() throws Exception {
+        signIn("acct4");
+        String token = GsonUtils.fromJson(SpUtils.getString("user_info", ""), OneKeyLoginBean.UserBean.class).getToken();
+        assertEquals(token, get("api/login/getUserInfo").request().header("token"));
+        assertEquals("", get("sns/userinfo?access_token=a&openid=b").request().header("token"));
+        assertEquals(404, get("files/none.db").code());
+        assertTrue(SpUtils.getBoolean("is_login", false));
+    }
+
+    private static Response get(String path) throws Exception {
+        try (Response response = apiClient().newCall(new Request.Builder().url(server().baseUrl() + path).build()).execute()) {
+            return response;
+        }
     }
 
     @Test

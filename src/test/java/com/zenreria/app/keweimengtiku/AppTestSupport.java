@@ -69,11 +69,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** Waits until the app's API client has no call under way (twice in a row), then runs what the answers posted. */
-    public static void settle() throws Exception {
+    /** The app's own OkHttp client, with its interceptors. */
+    public static OkHttpClient apiClient() throws Exception {
         Field field = ApiClient.class.getDeclaredField("okHttpClient");
         field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) field.get(ApiClient.getInstance())).dispatcher();
+        return (OkHttpClient) field.get(ApiClient.getInstance());
+    }
+
+    /** Waits until the app's API client has no call under way (twice in a row), then runs what the answers posted. */
+    public static void settle() throws Exception {
+        Dispatcher dispatcher = apiClient().dispatcher();
         int[] quiet = {0};
         waitUntil("the API calls", () -> {
             quiet[0] = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;

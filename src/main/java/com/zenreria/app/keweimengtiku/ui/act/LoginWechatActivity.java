@@ -58,11 +58,16 @@ public class LoginWechatActivity extends BaseActivity {
     public void onWxLoginResult(boolean success, String code) {
         super.onWxLoginResult(success, code);
         // Only a result that follows a request sent from this page is handled. The flag is cleared
-        // before the token request, so a repeated callback does not request a second token.
+        // before the token request, so a repeated callback does not request a second token. A
+        // cancelled or denied authorization requests no token.
         if (!waitingWechatAuth) {
             return; // 非本页面触发的回调，忽略
         }
         waitingWechatAuth = false;
+        if (!success) {
+            ToastUtil.show(ResourceUtils.getString(2131886460));
+            return;
+        }
         showCancelableLoading(ResourceUtils.getString(2131886459));
         requestWechatAccessToken(code);
     }
