@@ -95,6 +95,7 @@ public class MainBankTest {
 
     @Test
     public void loadingEndsOnAnErrorAndTheTilesNeedTheBank() throws Exception {
+        SpUtils.putString("", "select_subjcet_data");
         withServerDown(() -> {
             main = launch(MainActivity.class, new Intent());
             waitUntil("the header", () -> header() != null);

@@ -107,6 +107,8 @@ public class PracticeTest {
             assertEquals(shown[i], ids(follow(cls, SequentialExercisesActivity.class)).toString());
         }
 
+        GreenDaoManager.getInstance().getDaoSession().getExamConfigBeanDao().deleteAll();
+        assertEquals(Arrays.asList("0/2", "0/4", "0/1"), progress(skills(launch(ClassExercisesActivity.class, new Intent()))));
         GreenDaoManager.getInstance().getDaoSession().getQuestionBeanDao().deleteByKeyInTx(4L, 5L);
         cls = launch(ClassExercisesActivity.class, new Intent());
         assertEquals("判断题", text(cls, R.id.tv_two));

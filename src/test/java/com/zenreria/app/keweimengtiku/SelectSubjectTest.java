@@ -43,7 +43,7 @@ public class SelectSubjectTest {
     @Test
     public void firstLaunchPicksACourse() throws Exception {
         open(follow(launch(SplashActivity.class, new Intent()), SelectSubjectActivity.class));
-        assertEquals(asList("电工作业", "焊接作业", "高处作业"), visibleTexts(left));
+        assertEquals(asList("电工作业", "焊接作业", "高处作业", "危化品作业"), visibleTexts(left));
         assertEquals(POWER, visibleTexts(right));
         assertEquals(cell("低压电工作业").getTop(), cell("低压电工复审").getTop());
         click(cell("低压电工复审"));
@@ -79,6 +79,8 @@ public class SelectSubjectTest {
         open(launch(SelectSubjectActivity.class, new Intent().putExtra("level", 401)));
         assertEquals("高处作业", marked());
         assertRows(asList("登高架设", "收起", "登高架设作业", "高处安装维护"));
+        click(cell("危化品作业"));
+        assertRows(asList());
         click(cell("电工作业"));
         assertEquals("电工作业", marked());
         assertRows(POWER);

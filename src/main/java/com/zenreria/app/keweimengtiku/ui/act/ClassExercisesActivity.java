@@ -293,8 +293,8 @@ public class ClassExercisesActivity extends BaseActivity {
                 // Example: 2 finished out of 15 questions shows "2/15" in tvProgress.
                 int alltotal = countSkillQuestions(mode.getSubSkills(), mode.getIsCommon());//答题总数，
                 int finishedCount = getFinishedCount(mode.getId());
-                holder1.progressSkill.setProgress(finishedCount);
                 holder1.progressSkill.setMax(alltotal);
+                holder1.progressSkill.setProgress(finishedCount);
                 holder1.tvProgress.setText( finishedCount+ "/" + alltotal);
 
                 holder1.tvLianxi.setOnClickListener(v -> {
@@ -470,8 +470,8 @@ public class ClassExercisesActivity extends BaseActivity {
          *     "3":"0",
          * }
          */
-        Map<String, String> skillMap = GsonUtils.fromJson(examConfig.getSkillIndex(), HashMap.class);
-        // A missing or empty entry gives 0. A present value must be a decimal int, or parseInt
+        Map<String, String> skillMap = examConfig == null ? null : GsonUtils.fromJson(examConfig.getSkillIndex(), HashMap.class);
+        // A missing config row, or a missing or empty entry, gives 0. A present value must be a decimal int, or parseInt
         // throws NumberFormatException. Zero or negative counts come back as 0.
         if (skillMap != null && !TextUtils.isEmpty(skillMap.get(String.valueOf(id)))) {
             needFinishedCount = Integer.parseInt(skillMap.get(String.valueOf(id)));

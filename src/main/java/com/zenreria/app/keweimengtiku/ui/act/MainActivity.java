@@ -639,7 +639,10 @@ public class MainActivity extends BaseActivity {
         // Asks for both location types, 4 and 5, which onNext handles separately.
         map.put("locationTypes", 4 + "," + 5);
         map.put("version", 5);
-        GsonUtils.fromJson(SpUtils.getString("select_subjcet_data", ""), SelectSubjectBean.class).getLevel();
+        SelectSubjectBean selectedSubject = GsonUtils.fromJson(SpUtils.getString("select_subjcet_data", ""), SelectSubjectBean.class);
+        if (selectedSubject != null) {
+            selectedSubject.getLevel();
+        }
 
         map.put("level", 0);
 

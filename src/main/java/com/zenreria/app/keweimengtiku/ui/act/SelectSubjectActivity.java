@@ -192,10 +192,9 @@ public class SelectSubjectActivity extends BaseActivity {
                                 if (course.getCourseName().contains(searchText)) {
                                     // 如果课程名称匹配，则创建一个新的ListMultipleBean，表示该课程项
                                     ListMultipleBean itemBean = new ListMultipleBean<>(2, 3);
-                                    // Index is the course's position in its own course list, not
-                                    // in the result list; bindSubjectItem uses it to pick the left
-                                    // or right column.
-                                    itemBean.setIndex(index); // 设置课程项的索引
+                                    // Index is the course's position in the result list;
+                                    // bindSubjectItem uses it to pick the left or right column.
+                                    itemBean.setIndex(rightItems.size()); // 设置课程项的索引
                                     itemBean.setObject(course); // 将课程对象设置到该项中
                                     rightItems.add(itemBean); // 将该课程项添加到右侧列表中
                                 }
@@ -252,8 +251,9 @@ public class SelectSubjectActivity extends BaseActivity {
                         dismissLoading();
                         ArrayList<TotalSubjectBean> cities = baseBean.getData();
                         if (cities != null && !cities.isEmpty()) {
-                            // Fills the list the left adapter shows. The left list is redrawn only
-                            // through showSubjectList.
+                            // Fills the list the left adapter shows, replacing an earlier load. The
+                            // left list is redrawn only through showSubjectList.
+                            totalSubjects.clear();
                             totalSubjects.addAll(cities);
                             // 遍历所有科目的数据，判断是否有匹配的 `level` 数据
                             for (int i = 0; i < totalSubjects.size(); i++) {
@@ -355,9 +355,11 @@ public class SelectSubjectActivity extends BaseActivity {
                 rightItems.add(subBean);
             }
         }
-        // Marks the last row as the end. expandGroup and collapseGroup move this flag when the
-        // last row changes.
-        rightItems.get(rightItems.size() - 1).setEnd(true);
+        // Marks the last row as the end (a main subject without subjects has none). expandGroup and
+        // collapseGroup move this flag when the last row changes.
+        if (!rightItems.isEmpty()) {
+            rightItems.get(rightItems.size() - 1).setEnd(true);
+        }
         rightAdapter.notifyDataSetChanged();
     }
 
