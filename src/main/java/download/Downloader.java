@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,7 +35,7 @@ public class Downloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> listener.onError(e.getMessage()));
+                post(call, () -> listener.onError(e.getMessage()));
             }
 
             @Override
@@ -50,16 +52,40 @@ public class Downloader {
                             out.write(buffer, 0, n);
                             curr += n;
                             final long done = curr;
-                            handler.post(() -> listener.onProgress(done, total, false));
+                            post(call, () -> listener.onProgress(done, total, false));
                         }
                     }
-                    handler.post(listener::onComplete);
+                    post(call, listener::onComplete);
                 } catch (IOException e) {
                     new File(builder.savePath).delete();
-                    handler.post(() -> listener.onError(e.getMessage()));
+                    post(call, () -> listener.onError(e.getMessage()));
                 }
             }
         });
+    }
+
+    /**
+     * Runs on the main thread unless the call was cancelled by then.
+     */
+    private void post(Call call, Runnable runnable) {
+        handler.post(() -> {
+            if (!call.isCanceled()) {
+                runnable.run();
+            }
+        });
+    }
+
+    /**
+     * Cancels the downloads started with this id; their listener hears nothing more.
+     */
+    public static void cancel(String id) {
+        List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
+        calls.addAll(client.dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (id.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public static class Builder {

@@ -22,6 +22,15 @@ public class LoadingDialogUtils {
         dialog.show();
     }
 
+    /**
+     * Dismisses the dialog only when it was shown for this activity.
+     */
+    public void dismiss(Activity activity) {
+        if (dialog != null && dialog.getOwnerActivity() == activity) {
+            dismiss();
+        }
+    }
+
     public void dismiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {

@@ -115,6 +115,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         cancelLoading();
         dismissLoading();
+        // Both skip a finishing activity; its own dialog still goes, another screen's stays.
+        LoadingDialogUtils.getInstance().dismiss(this);
         super.onDestroy();
         //从栈中移除该Activity
         AppManager.getInstance().removeActivity(this);

@@ -180,7 +180,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends a running import so its callbacks no longer reach this activity.
+        // Ends a running download or import so its callbacks no longer reach this activity.
+        Downloader.cancel("1");
         if (disposable != null) {
             disposable.dispose();
         }
@@ -909,7 +910,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showDownTikuDialog() {
-        // The dialog is created once and reused on later calls.
+        // The dialog is created once and reused on later calls, with the size of the current bank.
         if (downTikuDialog == null) {
             downTikuDialog = new DownTikuDialog(this, downloadTiku.getSize(), new DownTikuDialog.Listener() {
                 @Override
@@ -926,6 +927,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        downTikuDialog.setSize(downloadTiku.getSize());
         if (!downTikuDialog.isShowing()) {
             downTikuDialog.show();
         }

@@ -21,12 +21,16 @@ public class DownTikuDialog extends Dialog {
         super(context);
         setContentView(R.layout.dialog_down_tiku);
         setCancelable(false);
-        ((TextView) findViewById(R.id.tv_down_tiku_size)).setText(context.getString(R.string.down_tiku_size, size));
+        setSize(size);
         findViewById(R.id.tv_down_tiku_download).setOnClickListener(v -> {
             dismiss();
             listener.onDownload();
         });
         findViewById(R.id.tv_down_tiku_switch).setOnClickListener(v -> listener.onSwitchExam());
+    }
+
+    public void setSize(String size) {
+        ((TextView) findViewById(R.id.tv_down_tiku_size)).setText(getContext().getString(R.string.down_tiku_size, size));
     }
 
     public void release() {
