@@ -471,8 +471,9 @@ public class ClassExercisesActivity extends BaseActivity {
          * }
          */
         Map<String, String> skillMap = examConfig == null ? null : GsonUtils.fromJson(examConfig.getSkillIndex(), HashMap.class);
-        // A missing config row, or a missing or empty entry, gives 0. A present value must be a decimal int, or parseInt
-        // throws NumberFormatException. Zero or negative counts come back as 0.
+        // A missing config row, or a missing or empty entry, gives 0. A present value must be a
+        // decimal int, or parseInt throws NumberFormatException. Zero or negative counts come back
+        // as 0.
         if (skillMap != null && !TextUtils.isEmpty(skillMap.get(String.valueOf(id)))) {
             needFinishedCount = Integer.parseInt(skillMap.get(String.valueOf(id)));
         } else {
