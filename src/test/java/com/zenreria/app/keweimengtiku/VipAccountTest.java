@@ -101,13 +101,13 @@ public class VipAccountTest {
         waitUntil("the logout", setting::isFinishing);
         assertEquals(Arrays.asList(false, "", ""), Arrays.asList(SpUtils.getBoolean("is_login", true),
                 SpUtils.getString("user_info", "x"), SpUtils.getString("VIPBEAN", "x")));
-        assertEquals(mine.getString(2131886509), text(mine, R.id.tv_main_me_name));
+        assertEquals(mine.getString(R.string.mine_name_default), text(mine, R.id.tv_main_me_name));
 
         LoginWechatActivity login = openFrom(mine, R.id.tv_main_me_name, LoginWechatActivity.class);
         TextView terms = login.findViewById(R.id.tv_login_home_xieyi);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         BaseWebViewActivity web = follow(login, BaseWebViewActivity.class);
-        assertEquals(login.getString(2131886707), text(web, R.id.tv_title));
+        assertEquals(login.getString(R.string.title_privacy_policy), text(web, R.id.tv_title));
         assertEquals("https://static.example/privacy_policy.htm",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }

@@ -50,11 +50,11 @@ public class SelectSubjectLeftAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.tvSelectSubjectLeft.setText(totalSubjectBean.getName());
         //选中和未选中的状态
         if(selectedPosition==position){
-            holder.layoutSelectSubjectLeft.setBackgroundColor(ResourceUtils.getColor(2131099826));
+            holder.layoutSelectSubjectLeft.setBackgroundColor(ResourceUtils.getColor(R.color.subject_left_selected));
             holder.lineSelectSubjectLeft.setVisibility(View.VISIBLE);
             holder.tvSelectSubjectLeft.setTypeface(null, Typeface.BOLD);
         }else{
-            holder.layoutSelectSubjectLeft.setBackgroundColor(ResourceUtils.getColor(2131100431));
+            holder.layoutSelectSubjectLeft.setBackgroundColor(ResourceUtils.getColor(R.color.white));
             holder.lineSelectSubjectLeft.setVisibility(View.GONE);
             holder.tvSelectSubjectLeft.setTypeface(null, Typeface.NORMAL);
         }
@@ -71,7 +71,7 @@ public class SelectSubjectLeftAdapter extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558575, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_select_subject_left, parent, false);
         return new ViewHolder(view);
     }
 

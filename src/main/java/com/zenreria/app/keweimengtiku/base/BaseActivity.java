@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zenreria.app.keweimengtiku.R;
 import com.zenreria.app.keweimengtiku.bean.BannerBean;
 import com.zenreria.app.keweimengtiku.bean.SelectCityBean;
 import com.zenreria.app.keweimengtiku.bean.SelectSubjectBean;
@@ -448,7 +449,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     public void onError(Throwable t) {
                         LogUtils.d("wxlogin", ":::onError");
                         dismissLoading();
-                        ToastUtil.show(ResourceUtils.getString(2131886460));
+                        ToastUtil.show(ResourceUtils.getString(R.string.wx_login_fail));
                     }
                 });
     }
@@ -470,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable t) {
                         dismissLoading();
-                        ToastUtil.show(ResourceUtils.getString(2131886460));
+                        ToastUtil.show(ResourceUtils.getString(R.string.wx_login_fail));
                     }
                 });
     }
@@ -505,7 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         super.onNext(baseBean);
                         dismissLoading();
                         if (baseBean.getData().getType() != -1) {
-                            ToastUtil.show(ResourceUtils.getString(2131886469));
+                            ToastUtil.show(ResourceUtils.getString(R.string.wx_login_success));
                         }
                         if (baseBean.getData().getType() == 1) {
                             SpUtils.putString(GsonUtils.toJson(baseBean.getData().getUser()), "user_info");
@@ -525,14 +526,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable t) {
                         dismissLoading();
-                        ToastUtil.show(ResourceUtils.getString(2131886460));
+                        ToastUtil.show(ResourceUtils.getString(R.string.wx_login_fail));
                     }
                 });
     }
 
     //创建订单
     public void createVipOrder(long commodityId, int type,int shouruType) {
-        showLoading(ResourceUtils.getString(2131886459));
+        showLoading(ResourceUtils.getString(R.string.please_wait));
         SelectCityBean selectCityBean = GsonUtils.fromJson(SpUtils.getString("select_city_data", ""), SelectCityBean.class);
         SelectSubjectBean selectSubjectBean = GsonUtils.fromJson(SpUtils.getString("select_subjcet_data", ""), SelectSubjectBean.class);
         HashMap<String, Object> params = new HashMap<>();
@@ -553,7 +554,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (baseBean.getData() != null) {
                             WxPayUtils.pay(BaseActivity.this, baseBean.getData().getPrepayId());
                         } else {
-                            ToastUtil.show(ResourceUtils.getString(2131886671));
+                            ToastUtil.show(ResourceUtils.getString(R.string.order_create_fail));
                         }
                     }
 

@@ -48,9 +48,9 @@ public class LoginWechatActivity extends BaseActivity {
     private void toggleAgreement() {
         agreed = !agreed;
         if (agreed) {
-            ivLoginHomeSelect.setImageResource(2131689688);
+            ivLoginHomeSelect.setImageResource(R.mipmap.ic_agree_checked);
         } else {
-            ivLoginHomeSelect.setImageResource(2131689689);
+            ivLoginHomeSelect.setImageResource(R.mipmap.ic_agree_unchecked);
         }
     }
 
@@ -65,10 +65,10 @@ public class LoginWechatActivity extends BaseActivity {
         }
         waitingWechatAuth = false;
         if (!success) {
-            ToastUtil.show(ResourceUtils.getString(2131886460));
+            ToastUtil.show(ResourceUtils.getString(R.string.wx_login_fail));
             return;
         }
-        showCancelableLoading(ResourceUtils.getString(2131886459));
+        showCancelableLoading(ResourceUtils.getString(R.string.please_wait));
         requestWechatAccessToken(code);
     }
 
@@ -76,29 +76,29 @@ public class LoginWechatActivity extends BaseActivity {
     protected void initData() {
         // The text is four strings joined together. The second piece is the first link, and the
         // last piece is the second link.
-        String content = ResourceUtils.getString(2131886616)
-                + ResourceUtils.getString(2131886467)
-                + ResourceUtils.getString(2131886461)
-                + ResourceUtils.getString(2131886464);
-        String agreementMark = ResourceUtils.getString(2131886467);
+        String content = ResourceUtils.getString(R.string.agreement_prefix)
+                + ResourceUtils.getString(R.string.agreement_privacy)
+                + ResourceUtils.getString(R.string.agreement_and)
+                + ResourceUtils.getString(R.string.agreement_user);
+        String agreementMark = ResourceUtils.getString(R.string.agreement_privacy);
         // Both searched strings are parts of content, so neither index is -1. The second span runs
         // from the last piece's start to the end of the text.
-        int start = content.lastIndexOf(ResourceUtils.getString(2131886467));
-        int end = content.lastIndexOf(ResourceUtils.getString(2131886464));
+        int start = content.lastIndexOf(ResourceUtils.getString(R.string.agreement_privacy));
+        int end = content.lastIndexOf(ResourceUtils.getString(R.string.agreement_user));
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://static.example/privacy_policy.htm");
-                bundle.putString("title", getString(2131886707));
+                bundle.putString("title", getString(R.string.title_privacy_policy));
                 navigateToWithBundle(BaseWebViewActivity.class, bundle);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
                 // super is not called, so the link loses the default link colour and underline and
                 // shows only this colour.
-                ds.setColor(getResources().getColor(2131099740));
+                ds.setColor(getResources().getColor(R.color.theme_main));
             }
         };
         ssb.setSpan(clickableSpan, start, start + agreementMark.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -108,12 +108,12 @@ public class LoginWechatActivity extends BaseActivity {
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://terms.example/user_agreement.html");
-                bundle.putString("title", getString(2131886708));
+                bundle.putString("title", getString(R.string.title_user_agreement));
                 navigateToWithBundle(BaseWebViewActivity.class, bundle);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099740));
+                ds.setColor(getResources().getColor(R.color.theme_main));
             }
         };
         ssb.setSpan(clickableSpan2, end, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -128,24 +128,24 @@ public class LoginWechatActivity extends BaseActivity {
         setStatusBarTransparent();
     }
 
-    @OnClick({2131362122,
-            2131362116,
+    @OnClick({R.id.iv_back,
+            R.id.iv_login_home_select,
             R.id.btn_login_wechat,
     })
     public void onViewClicked(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
-            case 2131362122:
+            case R.id.iv_back:
                 onBackPressed();
                 break;
-            case 2131362116:
+            case R.id.iv_login_home_select:
                 toggleAgreement();
                 break;
             case R.id.btn_login_wechat:
                 if (agreed) {
                     boolean availabel = LoginUtil.isWechatAvailable();
                     if (!availabel) {
-                        ToastUtil.show(getString(2131886387));
+                        ToastUtil.show(getString(R.string.wechat_not_installed));
                     }
                     // 调起微信授权页，授权结果将通过 BaseActivity.onWxLoginResult 回调传入
                     SendAuth.Req req = new SendAuth.Req();
@@ -157,7 +157,7 @@ public class LoginWechatActivity extends BaseActivity {
                     waitingWechatAuth = true;
                 } else {
                     // Without agreement, no authorization request is sent.
-                    ToastUtil.show(getString(2131886643));
+                    ToastUtil.show(getString(R.string.agreement_unchecked_tips));
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class LoginWechatActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558441;
+        return R.layout.activity_login_wechat;
     }
 
 }

@@ -34,7 +34,7 @@ public class LoginWechatActivity_ViewBinding implements Unbinder {
     View view;
     target.ivLoginHomeSelect = Utils.findRequiredViewAsType(source, R.id.iv_login_home_select, "field 'ivLoginHomeSelect'", ImageView.class);
     target.tvLoginHomeXieyi = Utils.findRequiredViewAsType(source, R.id.tv_login_home_xieyi, "field 'tvLoginHomeXieyi'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362122, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     // The clickable views are kept so that unbind() can remove their listeners.
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class LoginWechatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362116, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_login_home_select, "method 'onViewClicked'");
     agreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

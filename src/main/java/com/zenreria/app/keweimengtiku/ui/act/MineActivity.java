@@ -60,7 +60,7 @@ public class MineActivity extends BaseActivity {
      */
     private void activateCode(String code) {
         // The loading indicator is dismissed on both the success path and the error path.
-        showCancelableLoading(getString(2131886110));
+        showCancelableLoading(getString(R.string.activate_loading));
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("code", code);
         ApiClient.getInstance().getApiService().activateProduct(paramsMap)
@@ -79,7 +79,7 @@ public class MineActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         dismissLoading();
-                        ToastUtil.showRes(2131886609);
+                        ToastUtil.showRes(R.string.activate_fail);
                     }
                 });
     }
@@ -102,18 +102,18 @@ public class MineActivity extends BaseActivity {
                         // Status 1 means joined. The counts are reloaded because they depend on
                         // the exam the user belongs to.
                         if (baseBean.getStatus() == 1) {
-                            ToastUtil.showRes(2131886674);
+                            ToastUtil.showRes(R.string.join_exam_success);
                             // 重新加载统计
                             loadCollectAndErrorNum();
                         } else {
-                            ToastUtil.showRes(2131886673);
+                            ToastUtil.showRes(R.string.join_exam_fail);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtil.showRes(2131886673);
+                        ToastUtil.showRes(R.string.join_exam_fail);
                     }
                 });
     }
@@ -319,78 +319,78 @@ public class MineActivity extends BaseActivity {
     }
 
     @OnClick({
-            2131362122,
-            2131362208,
-            2131362345,
-            2131362346,
-            2131362347,
-            2131362348,
-            2131362349,
-            2131362847,
-            2131362848,
-            2131362852,
-            2131362853,
-            2131362854,
-            2131362855,
-            2131362856,
-            2131362857
+            R.id.iv_back,
+            R.id.iv_main_me_header,
+            R.id.ll_mine_collect,
+            R.id.tv_mine_collect,
+            R.id.ll_mine_error,
+            R.id.tv_mine_error,
+            R.id.ll_mine_unfinished,
+            R.id.tv_mine_activate,
+            R.id.tv_mine_order,
+            R.id.tv_mine_material,
+            R.id.tv_mine_join_exam,
+            R.id.tv_mine_setting,
+            R.id.tv_mine_change_subject,
+            R.id.tv_main_me_name,
+            R.id.tv_main_me_label
     })
     public void onViewClicked(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
-            case 2131362122:
+            case R.id.iv_back:
                 finish();
                 break;
             // Both ids open the same screen with isError 2. The other pair below uses isError 1.
-            case 2131362345:
-            case 2131362346:
+            case R.id.ll_mine_collect:
+            case R.id.tv_mine_collect:
                 if (hasExamQuestions()) {
                     bundle.putInt("isError", 2);
                     navigateToWithBundle(NewErrorAndCollectActivity.class, bundle);
                 } else {
-                    ToastUtil.show(ResourceUtils.getString(2131886603));
+                    ToastUtil.show(ResourceUtils.getString(R.string.no_questions_tips));
                 }
                 break;
-            case 2131362347:
-            case 2131362348:
+            case R.id.ll_mine_error:
+            case R.id.tv_mine_error:
                 if (hasExamQuestions()) {
                     bundle.putInt("isError", 1);
                     navigateToWithBundle(NewErrorAndCollectActivity.class, bundle);
                 } else {
-                    ToastUtil.show(ResourceUtils.getString(2131886603));
+                    ToastUtil.show(ResourceUtils.getString(R.string.no_questions_tips));
                 }
                 break;
-            case 2131362349:
+            case R.id.ll_mine_unfinished:
                 // isFinish 0 matches the filter used for the count shown in tvMainMeHeaderNote.
                 bundle.putInt("typeExam", 15);
                 bundle.putInt("isFinish", 0);
                 navigateToWithBundle(SequentialExercisesActivity.class, bundle);
                 break;
-            case 2131362854:
+            case R.id.tv_mine_setting:
                 navigateTo(MeSettingActivity.class);
                 break;
-            case 2131362208: // 个人信息
-            case 2131362856:
-            case 2131362857:
+            case R.id.iv_main_me_header: // 个人信息
+            case R.id.tv_main_me_name:
+            case R.id.tv_main_me_label:
                 if (isLoggedIn()) {
                     navigateTo(MeGerenInfoActivity.class);
                 } else {
                     navigateTo(LoginWechatActivity.class);
                 }
                 break;
-            case 2131362848: // 我的订单
+            case R.id.tv_mine_order: // 我的订单
                 if (isLoggedIn()) {
                     navigateTo(MeMyOrderActivity.class);
                 } else {
                     navigateTo(LoginWechatActivity.class);
                 }
                 break;
-            case 2131362853: // 加入考试
+            case R.id.tv_mine_join_exam: // 加入考试
                 if (isLoggedIn()) {
                     // A new dialog replaces the field on each click. onDestroy dismisses only the
                     // latest one.
-                    confirmDialog = new TipDialog(this, getString(2131886156),
-                            getString(2131886157), getString(2131886152), getString(2131886155));
+                    confirmDialog = new TipDialog(this, getString(R.string.join_exam_title),
+                            getString(R.string.join_exam_content), getString(R.string.join_exam_confirm), getString(R.string.join_exam_cancel));
                     confirmDialog.show();
                     confirmDialog.setOnButtonClickListener(new TipDialog.ButtonListener() {
                         @Override
@@ -409,7 +409,7 @@ public class MineActivity extends BaseActivity {
                     navigateTo(LoginWechatActivity.class);
                 }
                 break;
-            case 2131362847:
+            case R.id.tv_mine_activate:
                 if (isLoggedIn()) {
                     // The activation dialog is built once and reused. reset() clears the previous
                     // input on each open, and show() is skipped if it is already visible.
@@ -429,10 +429,10 @@ public class MineActivity extends BaseActivity {
                     navigateTo(LoginWechatActivity.class);
                 }
                 break;
-            case 2131362852:
+            case R.id.tv_mine_material:
                 navigateTo(ReceiveMaterialActivity.class);
                 break;
-            case 2131362855:
+            case R.id.tv_mine_change_subject:
                 navigateTo(SelectSubjectActivity.class);
                 break;
         }
@@ -448,24 +448,24 @@ public class MineActivity extends BaseActivity {
             Glide.with(this)
                     .load(user.getUserImg())
                     .centerCrop()
-                    .placeholder(2131689683)
-                    .error(2131689683)
+                    .placeholder(R.mipmap.ic_default_avatar)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(ivMainMeHeader);
             tvMainMeName.setText(user.getName());
             tvMainMeLabel.setText(user.getSignature());
         } else {
             Glide.with(this)
-                    .load(2131689683)
+                    .load(R.mipmap.ic_default_avatar)
                     .centerCrop()
-                    .placeholder(2131689683)
-                    .error(2131689683)
+                    .placeholder(R.mipmap.ic_default_avatar)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(ivMainMeHeader);
-            tvMainMeName.setText(ResourceUtils.getString(2131886509));
-            tvMainMeLabel.setText(ResourceUtils.getString(2131886507));
+            tvMainMeName.setText(ResourceUtils.getString(R.string.mine_name_default));
+            tvMainMeLabel.setText(ResourceUtils.getString(R.string.mine_label_default));
         }
     }
     @Override
     protected int getLayoutId() {
-        return 2131558447;
+        return R.layout.activity_mine;
     }
 }

@@ -73,7 +73,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     target.tvMainMeHeaderError = Utils.findRequiredViewAsType(source, R.id.tv_main_me_header_error, "field 'tvMainMeHeaderError'", TextView.class);
     target.tvMainMeHeaderCollect = Utils.findRequiredViewAsType(source, R.id.tv_main_me_header_collect, "field 'tvMainMeHeaderCollect'", TextView.class);
     target.tvMainMeHeaderNote = Utils.findRequiredViewAsType(source, R.id.tv_main_me_header_note, "field 'tvMainMeHeaderNote'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362122, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362345, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_collect, "method 'onViewClicked'");
     collectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362346, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_collect, "method 'onViewClicked'");
     collectEntryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362347, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_error, "method 'onViewClicked'");
     errorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362348, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_error, "method 'onViewClicked'");
     errorEntryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362349, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_mine_unfinished, "method 'onViewClicked'");
     unfinishedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362847, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_activate, "method 'onViewClicked'");
     activateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362848, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_order, "method 'onViewClicked'");
     orderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362852, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_material, "method 'onViewClicked'");
     materialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362853, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_join_exam, "method 'onViewClicked'");
     joinExamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362854, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_setting, "method 'onViewClicked'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362855, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_mine_change_subject, "method 'onViewClicked'");
     changeSubjectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zenreria.app.keweimengtiku.R;
 import com.zenreria.app.keweimengtiku.base.BaseFragment;
 import com.zenreria.app.keweimengtiku.bean.MusicMode;
 import com.zenreria.app.keweimengtiku.bean.SkillVideoUrlMode;
@@ -70,11 +71,11 @@ import utils.SpUtils;
  * Answer state lives on the QuestionBean, and each change redraws the rows from it.
  */
 public class ExercisesChirldFragment extends BaseFragment {
-    @BindView(2131362211)
+    @BindView(R.id.fl_exercises_chirld)
     FrameLayout flExercisesChirld;
-    @BindView(2131362151)
+    @BindView(R.id.list_exercises_chirld)
     RecyclerView listExercisesChirld;
-    @BindView(2131362225)
+    @BindView(R.id.fl_exercises_root)
     FrameLayout rootView;
 
     private ArrayList<ListMultipleBean> items = new ArrayList<>();
@@ -106,9 +107,9 @@ public class ExercisesChirldFragment extends BaseFragment {
 
         public ExercisesAdapter(List<ListMultipleBean> data) {
             super(data);
-            addItemType(1, 2131558549);
-            addItemType(2, 2131558550);
-            addItemType(3, 2131558551);
+            addItemType(1, R.layout.item_exercises_title);
+            addItemType(2, R.layout.item_exercises_option);
+            addItemType(3, R.layout.item_exercises_analysis);
         }
 
         @Override
@@ -134,17 +135,17 @@ public class ExercisesChirldFragment extends BaseFragment {
 
     private void bindTitleItem(BaseViewHolder helper, ListMultipleBean item) {
         final String token = AccountUtils.getToken(getActivity());
-        final ImageView ivType = helper.getView(2131362192);
-        final TextView tvNum = helper.getView(2131362786);
-        final TextView tvSkillTitle = helper.getView(2131362932);
-        final HtmlTextView tvTitle = helper.getView(2131362785);
-        final LinearLayout llTitle = helper.getView(2131362388);
-        final LinearLayout llSkillRoot = helper.getView(2131362383);
-        final TextView ivOptVideo = helper.getView(2131362983);
-        final TextView ivTitleVideo = helper.getView(2131362982);
-        final TextView tvSkill = helper.getView(2131362778);
-        final TextView tvSkillBtn = helper.getView(2131361930);
-        final RelativeLayout rlSkillVip = helper.getView(2131362550);
+        final ImageView ivType = helper.getView(R.id.iv_question_type);
+        final TextView tvNum = helper.getView(R.id.tv_question_num);
+        final TextView tvSkillTitle = helper.getView(R.id.tv_title_skill_label);
+        final HtmlTextView tvTitle = helper.getView(R.id.htv_question_title);
+        final LinearLayout llTitle = helper.getView(R.id.ll_title_audio);
+        final LinearLayout llSkillRoot = helper.getView(R.id.ll_title_skill_root);
+        final TextView ivOptVideo = helper.getView(R.id.tv_title_opt_audio);
+        final TextView ivTitleVideo = helper.getView(R.id.tv_title_audio);
+        final TextView tvSkill = helper.getView(R.id.tv_title_skill);
+        final TextView tvSkillBtn = helper.getView(R.id.btn_title_skill);
+        final RelativeLayout rlSkillVip = helper.getView(R.id.rl_vip_title_skill);
         // The title audio row shows only when is_show_lilun_video is above 0.
         if(SpUtils.getInt("is_show_lilun_video",0)>0){
             llTitle.setVisibility(View.VISIBLE);
@@ -152,13 +153,13 @@ public class ExercisesChirldFragment extends BaseFragment {
             llTitle.setVisibility(View.GONE);
         }
         if (nightMode){
-            rlSkillVip.setBackgroundResource(2131231111);
-            tvSkill.setTextColor(ResourceUtils.getColor(2131099812));
-            tvSkillTitle.setTextColor(ResourceUtils.getColor(2131099812));
+            rlSkillVip.setBackgroundResource(R.drawable.bg_vip_mask_night);
+            tvSkill.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            tvSkillTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
         }else{
-            rlSkillVip.setBackgroundResource(2131231099);
-            tvSkill.setTextColor(ResourceUtils.getColor(2131099705));
-            tvSkillTitle.setTextColor(ResourceUtils.getColor(2131099705));
+            rlSkillVip.setBackgroundResource(R.drawable.bg_vip_mask_day);
+            tvSkill.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvSkillTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
         }
         rlSkillVip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,13 +218,13 @@ public class ExercisesChirldFragment extends BaseFragment {
         });
         switch (question.getType()){
             case 1:
-                ivType.setImageResource(2131689606);
+                ivType.setImageResource(R.mipmap.ic_type_single);
                 break;
             case 2:
-                ivType.setImageResource(2131689607);
+                ivType.setImageResource(R.mipmap.ic_type_multiple);
                 break;
             default:
-                ivType.setImageResource(2131689608);
+                ivType.setImageResource(R.mipmap.ic_type_judge);
                 break;
         }
         // The run of &nbsp; entities indents the title's first line. Larger fonts use fewer
@@ -286,25 +287,25 @@ public class ExercisesChirldFragment extends BaseFragment {
         imageGetter.setScale(true, 100);
         tvTitle.setHtml(stringBuilder.toString(), imageGetter);
         if(nightMode){
-            tvTitle.setTextColor(ResourceUtils.getColor(2131100431));
+            tvTitle.setTextColor(ResourceUtils.getColor(R.color.white));
         }else{
-            tvTitle.setTextColor(ResourceUtils.getColor(2131099705));
+            tvTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
         }
     }
 
     private void bindOptionItem(BaseViewHolder helper, ListMultipleBean item) {
-        final LinearLayout llPlOption = helper.getView(2131362317);
-        final ImageView ivRound = helper.getView(2131362191);
-        final TextView tvKey = helper.getView(2131362765);
-        final HtmlTextView htvValue = helper.getView(2131362784);
+        final LinearLayout llPlOption = helper.getView(R.id.ll_pl_option);
+        final ImageView ivRound = helper.getView(R.id.iv_option_round);
+        final TextView tvKey = helper.getView(R.id.tv_option_key);
+        final HtmlTextView htvValue = helper.getView(R.id.htv_option_value);
         if (nightMode) {
-            ivRound.setImageResource(2131689489);
-            tvKey.setTextColor(ResourceUtils.getColor(2131100431));
-            htvValue.setTextColor(ResourceUtils.getColor(2131100431));
+            ivRound.setImageResource(R.mipmap.ic_option_round_night);
+            tvKey.setTextColor(ResourceUtils.getColor(R.color.white));
+            htvValue.setTextColor(ResourceUtils.getColor(R.color.white));
         } else {
-            ivRound.setImageResource(2131689488);
-            tvKey.setTextColor(ResourceUtils.getColor(2131099705));
-            htvValue.setTextColor(ResourceUtils.getColor(2131099705));
+            ivRound.setImageResource(R.mipmap.ic_option_round_day);
+            tvKey.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            htvValue.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
         }
         final String key = LoginUtil.getOptionLetter(item.getIndex());
         final String value = (String) item.getObject();
@@ -322,7 +323,7 @@ public class ExercisesChirldFragment extends BaseFragment {
         if(practiceMode==2){
             if(question.getAnswer().contains(key)){
                 tvKey.setVisibility(View.GONE);
-                ivRound.setImageResource(2131689611);
+                ivRound.setImageResource(R.mipmap.ic_option_right);
             }
         }else if(practiceMode==1){
             if (question.getType() == 2) {
@@ -333,18 +334,18 @@ public class ExercisesChirldFragment extends BaseFragment {
                     if (question.getMyAnswer().contains(key)) {
                         if (question.getAnswer().contains(key)) {
                             tvKey.setVisibility(View.GONE);
-                            ivRound.setImageResource(2131689611);
+                            ivRound.setImageResource(R.mipmap.ic_option_right);
                         } else {
                             tvKey.setVisibility(View.GONE);
-                            ivRound.setImageResource(2131689612);
+                            ivRound.setImageResource(R.mipmap.ic_option_wrong);
                         }
                     } else if (question.getAnswer().contains(key)) {
-                        tvKey.setTextColor(ResourceUtils.getColor(2131100431));
-                        ivRound.setImageResource(2131230846);
+                        tvKey.setTextColor(ResourceUtils.getColor(R.color.white));
+                        ivRound.setImageResource(R.drawable.ic_option_answer);
                     }
                 } else if (!TextUtils.isEmpty(question.getMyAnswer())&&question.getMyAnswer().contains(key)) {
-                    tvKey.setTextColor(ResourceUtils.getColor(2131100431));
-                    ivRound.setImageResource(2131230847);
+                    tvKey.setTextColor(ResourceUtils.getColor(R.color.white));
+                    ivRound.setImageResource(R.drawable.ic_option_selected);
                 }
             } else {
                 if (question.getIsFinish() == 1) {
@@ -352,10 +353,10 @@ public class ExercisesChirldFragment extends BaseFragment {
                     // chosen key is marked wrong only when it differs from the answer.
                     if (key.equals(question.getAnswer())) {
                         tvKey.setVisibility(View.GONE);
-                        ivRound.setImageResource(2131689611);
+                        ivRound.setImageResource(R.mipmap.ic_option_right);
                     } else if (question.getMyAnswer().equals(key) && !question.getMyAnswer().equals(question.getAnswer())) {
                         tvKey.setVisibility(View.GONE);
-                        ivRound.setImageResource(2131689612);
+                        ivRound.setImageResource(R.mipmap.ic_option_wrong);
                     }
                 }
             }
@@ -459,41 +460,41 @@ public class ExercisesChirldFragment extends BaseFragment {
     private void bindAnalysisItem(BaseViewHolder helper, ListMultipleBean item) {
         final String token = AccountUtils.getToken(getActivity());
 
-        final LinearLayout llAnswer = helper.getView(2131362319);
-        final TextView tvMultFinish = helper.getView(2131362764);
-        final TextView tvMultNext = helper.getView(2131362763);
-        final TextView tvMultConfirm = helper.getView(2131362766);
+        final LinearLayout llAnswer = helper.getView(R.id.ll_answer);
+        final TextView tvMultFinish = helper.getView(R.id.tv_mult_finish);
+        final TextView tvMultNext = helper.getView(R.id.tv_mult_next);
+        final TextView tvMultConfirm = helper.getView(R.id.tv_mult_confirm);
 
-        final LinearLayout llAnswerContent = helper.getView(2131362318);
-        final LinearLayout llAnalysisTag = helper.getView(2131362321);
+        final LinearLayout llAnswerContent = helper.getView(R.id.ll_answer_content);
+        final LinearLayout llAnalysisTag = helper.getView(R.id.ll_analysis_tag);
 
-        final TextView tvAnswerLabel = helper.getView(2131362773);
-        final TextView tvMyAnswerLabel = helper.getView(2131362782);
-        final TextView tvAnswerBottomTip = helper.getView(2131362783);
+        final TextView tvAnswerLabel = helper.getView(R.id.tv_answer_label);
+        final TextView tvMyAnswerLabel = helper.getView(R.id.tv_my_answer_label);
+        final TextView tvAnswerBottomTip = helper.getView(R.id.tv_answer_bottom_tip);
 
-        final TextView tvSkillTitle = helper.getView(2131362770);
-        final TextView tvSkillTitleSub = helper.getView(2131362774);
-        final TextView tvExplainTitle = helper.getView(2131362768);
-        final TextView tvAnswer = helper.getView(2131362772);
-        final TextView tvMyAnswer = helper.getView(2131362780);
+        final TextView tvSkillTitle = helper.getView(R.id.tv_analysis_skill_title);
+        final TextView tvSkillTitleSub = helper.getView(R.id.tv_analysis_skill_sub);
+        final TextView tvExplainTitle = helper.getView(R.id.tv_explain_title);
+        final TextView tvAnswer = helper.getView(R.id.tv_answer);
+        final TextView tvMyAnswer = helper.getView(R.id.tv_my_answer);
 
-        final LinearLayout llMulti = helper.getView(2131362324);
-        final TextView tvMyAnswerMulti = helper.getView(2131362781);
-        final TextView tvOpenTitleLimitVideo = helper.getView(2131362779);
+        final LinearLayout llMulti = helper.getView(R.id.ll_multi);
+        final TextView tvMyAnswerMulti = helper.getView(R.id.tv_my_answer_multi);
+        final TextView tvOpenTitleLimitVideo = helper.getView(R.id.tv_open_title_video);
 
-        final LinearLayout llEasyRoot = helper.getView(2131362320);
-        final HtmlTextView htvEasy = helper.getView(2131362769);
-        final RelativeLayout rlVipEasy = helper.getView(2131362547);
-        final TextView tvReOpenEasy = helper.getView(2131362771);
+        final LinearLayout llEasyRoot = helper.getView(R.id.ll_easy_root);
+        final HtmlTextView htvEasy = helper.getView(R.id.htv_easy);
+        final RelativeLayout rlVipEasy = helper.getView(R.id.rl_vip_easy);
+        final TextView tvReOpenEasy = helper.getView(R.id.tv_reopen_easy);
 
-        final LinearLayout llComplexRoot = helper.getView(2131362323);
-        final HtmlTextView htvComplex = helper.getView(2131362767);
-        final LinearLayout llSkillRoot = helper.getView(2131362322);
-        final TextView tvSkill = helper.getView(2131362777);
-        final RelativeLayout rlVipSkill = helper.getView(2131362548);
-        final TextView tvOpenSkillVideo = helper.getView(2131362776);
-        final TextView tvSkillBtn = helper.getView(2131362775);
-        final RelativeLayout rlVipComplex = helper.getView(2131362549);
+        final LinearLayout llComplexRoot = helper.getView(R.id.ll_complex_root);
+        final HtmlTextView htvComplex = helper.getView(R.id.htv_complex);
+        final LinearLayout llSkillRoot = helper.getView(R.id.ll_analysis_skill_root);
+        final TextView tvSkill = helper.getView(R.id.tv_analysis_skill);
+        final RelativeLayout rlVipSkill = helper.getView(R.id.rl_vip_skill);
+        final TextView tvOpenSkillVideo = helper.getView(R.id.tv_open_skill_video);
+        final TextView tvSkillBtn = helper.getView(R.id.tv_skill_video_btn);
+        final RelativeLayout rlVipComplex = helper.getView(R.id.rl_vip_complex);
 
         // This mirrors the skill block of the title row. For users who are neither isVip(1) nor
         // isVip(2) and whose jingjianjiexi_limit_num for this level is 0 or less (it reads as 1
@@ -646,9 +647,9 @@ public class ExercisesChirldFragment extends BaseFragment {
 
                     tvMyAnswerMulti.setText(myAnswer.substring(0, myAnswer.length() - 1));
                     if (question.getAnswer().equals(question.getMyAnswer())) {
-                        tvMyAnswerMulti.setTextColor(ResourceUtils.getColor(2131099740));
+                        tvMyAnswerMulti.setTextColor(ResourceUtils.getColor(R.color.theme_main));
                     } else {
-                        tvMyAnswerMulti.setTextColor(ResourceUtils.getColor(2131099829));
+                        tvMyAnswerMulti.setTextColor(ResourceUtils.getColor(R.color.answer_wrong));
                     }
                 } else {
                     llMulti.setVisibility(View.GONE);
@@ -656,9 +657,9 @@ public class ExercisesChirldFragment extends BaseFragment {
                     tvMyAnswer.setVisibility(View.VISIBLE);
                     tvMyAnswer.setText(question.getMyAnswer());
                     if (question.getAnswer().equals(question.getMyAnswer())) {
-                        tvMyAnswer.setTextColor(ResourceUtils.getColor(2131099740));
+                        tvMyAnswer.setTextColor(ResourceUtils.getColor(R.color.theme_main));
                     } else {
-                        tvMyAnswer.setTextColor(ResourceUtils.getColor(2131099829));
+                        tvMyAnswer.setTextColor(ResourceUtils.getColor(R.color.answer_wrong));
                     }
                 }
             }
@@ -761,54 +762,54 @@ public class ExercisesChirldFragment extends BaseFragment {
                         EventBus.getDefault().post(new EventMessage(EventType.FINISH_ONE_EXAM, Integer.valueOf(position), question, Boolean.FALSE));
                     }
                 } else {
-                    ToastUtil.show(ResourceUtils.getString(2131886683));
+                    ToastUtil.show(ResourceUtils.getString(R.string.select_answer_tips));
                 }
             }
         });
         if(nightMode){
-            tvMultFinish.setBackgroundResource(2131230938);
-            tvMultFinish.setTextColor(ResourceUtils.getColor(2131100431));
-            llAnalysisTag.setBackgroundResource(2131230850);
-            tvAnswerLabel.setTextColor(ResourceUtils.getColor(2131099785));
-            tvAnswer.setTextColor(ResourceUtils.getColor(2131099751));
-            tvMyAnswerLabel.setTextColor(ResourceUtils.getColor(2131099785));
-            tvAnswerBottomTip.setTextColor(ResourceUtils.getColor(2131099785));
-            tvOpenTitleLimitVideo.setTextColor(ResourceUtils.getColor(2131099740));
-            tvSkillTitle.setTextColor(ResourceUtils.getColor(2131099812));
-            tvSkillTitleSub.setTextColor(ResourceUtils.getColor(2131099812));
-            tvReOpenEasy.setBackgroundResource(2131230844);
-            tvReOpenEasy.setTextColor(ResourceUtils.getColor(2131099802));
-            tvOpenSkillVideo.setBackgroundResource(2131230844);
-            tvOpenSkillVideo.setTextColor(ResourceUtils.getColor(2131099802));
-            htvEasy.setTextColor(ResourceUtils.getColor(2131099812));
-            tvExplainTitle.setTextColor(ResourceUtils.getColor(2131099812));
-            rlVipEasy.setBackgroundResource(2131231111);
-            rlVipSkill.setBackgroundResource(2131231111);
-            rlVipComplex.setBackgroundResource(2131231111);
-            htvComplex.setTextColor(ResourceUtils.getColor(2131099812));
-            tvSkill.setTextColor(ResourceUtils.getColor(2131099812));
+            tvMultFinish.setBackgroundResource(R.drawable.bg_mult_finish_night);
+            tvMultFinish.setTextColor(ResourceUtils.getColor(R.color.white));
+            llAnalysisTag.setBackgroundResource(R.drawable.bg_analysis_tag_night);
+            tvAnswerLabel.setTextColor(ResourceUtils.getColor(R.color.label_text_night));
+            tvAnswer.setTextColor(ResourceUtils.getColor(R.color.answer_text_night));
+            tvMyAnswerLabel.setTextColor(ResourceUtils.getColor(R.color.label_text_night));
+            tvAnswerBottomTip.setTextColor(ResourceUtils.getColor(R.color.label_text_night));
+            tvOpenTitleLimitVideo.setTextColor(ResourceUtils.getColor(R.color.theme_main));
+            tvSkillTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            tvSkillTitleSub.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            tvReOpenEasy.setBackgroundResource(R.drawable.bg_reopen_btn_night);
+            tvReOpenEasy.setTextColor(ResourceUtils.getColor(R.color.reopen_btn_text));
+            tvOpenSkillVideo.setBackgroundResource(R.drawable.bg_reopen_btn_night);
+            tvOpenSkillVideo.setTextColor(ResourceUtils.getColor(R.color.reopen_btn_text));
+            htvEasy.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            tvExplainTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            rlVipEasy.setBackgroundResource(R.drawable.bg_vip_mask_night);
+            rlVipSkill.setBackgroundResource(R.drawable.bg_vip_mask_night);
+            rlVipComplex.setBackgroundResource(R.drawable.bg_vip_mask_night);
+            htvComplex.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
+            tvSkill.setTextColor(ResourceUtils.getColor(R.color.text_main_night));
         }else{
-            rlVipEasy.setBackgroundResource(2131231099);
-            rlVipSkill.setBackgroundResource(2131231099);
-            rlVipComplex.setBackgroundResource(2131231099);
-            tvMultFinish.setBackgroundResource(2131230939);
-            tvMultFinish.setTextColor(ResourceUtils.getColor(2131099740));
-            llAnalysisTag.setBackgroundResource(2131230851);
-            tvAnswerLabel.setTextColor(ResourceUtils.getColor(2131099705));
-            tvAnswer.setTextColor(ResourceUtils.getColor(2131099740));
-            tvMyAnswerLabel.setTextColor(ResourceUtils.getColor(2131099705));
-            tvAnswerBottomTip.setTextColor(ResourceUtils.getColor(2131099705));
-            tvOpenTitleLimitVideo.setTextColor(ResourceUtils.getColor(2131099740));
-            tvSkillTitle.setTextColor(ResourceUtils.getColor(2131099705));
-            tvSkillTitleSub.setTextColor(ResourceUtils.getColor(2131099705));
-            tvReOpenEasy.setBackgroundResource(2131230845);
-            tvReOpenEasy.setTextColor(ResourceUtils.getColor(2131099802));
-            tvOpenSkillVideo.setBackgroundResource(2131230845);
-            tvOpenSkillVideo.setTextColor(ResourceUtils.getColor(2131099802));
-            htvEasy.setTextColor(ResourceUtils.getColor(2131099755));
-            tvExplainTitle.setTextColor(ResourceUtils.getColor(2131099705));
-            htvComplex.setTextColor(ResourceUtils.getColor(2131099755));
-            tvSkill.setTextColor(ResourceUtils.getColor(2131099755));
+            rlVipEasy.setBackgroundResource(R.drawable.bg_vip_mask_day);
+            rlVipSkill.setBackgroundResource(R.drawable.bg_vip_mask_day);
+            rlVipComplex.setBackgroundResource(R.drawable.bg_vip_mask_day);
+            tvMultFinish.setBackgroundResource(R.drawable.bg_mult_finish_day);
+            tvMultFinish.setTextColor(ResourceUtils.getColor(R.color.theme_main));
+            llAnalysisTag.setBackgroundResource(R.drawable.bg_analysis_tag_day);
+            tvAnswerLabel.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvAnswer.setTextColor(ResourceUtils.getColor(R.color.theme_main));
+            tvMyAnswerLabel.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvAnswerBottomTip.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvOpenTitleLimitVideo.setTextColor(ResourceUtils.getColor(R.color.theme_main));
+            tvSkillTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvSkillTitleSub.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            tvReOpenEasy.setBackgroundResource(R.drawable.bg_reopen_btn_day);
+            tvReOpenEasy.setTextColor(ResourceUtils.getColor(R.color.reopen_btn_text));
+            tvOpenSkillVideo.setBackgroundResource(R.drawable.bg_reopen_btn_day);
+            tvOpenSkillVideo.setTextColor(ResourceUtils.getColor(R.color.reopen_btn_text));
+            htvEasy.setTextColor(ResourceUtils.getColor(R.color.explain_text_day));
+            tvExplainTitle.setTextColor(ResourceUtils.getColor(R.color.text_main_day));
+            htvComplex.setTextColor(ResourceUtils.getColor(R.color.explain_text_day));
+            tvSkill.setTextColor(ResourceUtils.getColor(R.color.explain_text_day));
         }
         switch (fontSize){
             case 0:
@@ -922,7 +923,7 @@ public class ExercisesChirldFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtil.show(getString(2131886711));
+                        ToastUtil.show(getString(R.string.network_error_tips));
                     }
                 });
     }
@@ -1012,11 +1013,11 @@ public class ExercisesChirldFragment extends BaseFragment {
         super.applyNightMode();
         nightMode = SpUtils.getBoolean("excercise_is_night_mode", false);
         if (nightMode) {
-            flExercisesChirld.setBackgroundResource(2131689548);
-            rootView.setBackgroundColor(ResourceUtils.getColor(2131099743));
+            flExercisesChirld.setBackgroundResource(R.mipmap.bg_exercises_night);
+            rootView.setBackgroundColor(ResourceUtils.getColor(R.color.exercise_night_bg));
         } else {
-            flExercisesChirld.setBackgroundResource(2131689547);
-            rootView.setBackgroundColor(ResourceUtils.getColor(2131100431));
+            flExercisesChirld.setBackgroundResource(R.mipmap.bg_exercises_day);
+            rootView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         }
         adapter.notifyDataSetChanged();
     }
@@ -1038,7 +1039,7 @@ public class ExercisesChirldFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131558537;
+        return R.layout.fragment_exercises_chirld;
     }
 
     @Override
@@ -1108,11 +1109,11 @@ public class ExercisesChirldFragment extends BaseFragment {
         nightMode = SpUtils.getBoolean("excercise_is_night_mode", false);
         fontSize = SpUtils.getInt("excercise_font_size", 3);
         if (nightMode) {
-            flExercisesChirld.setBackgroundResource(2131689548);
-            rootView.setBackgroundColor(ResourceUtils.getColor(2131099743));
+            flExercisesChirld.setBackgroundResource(R.mipmap.bg_exercises_night);
+            rootView.setBackgroundColor(ResourceUtils.getColor(R.color.exercise_night_bg));
         } else {
-            flExercisesChirld.setBackgroundResource(2131689547);
-            rootView.setBackgroundColor(ResourceUtils.getColor(2131100431));
+            flExercisesChirld.setBackgroundResource(R.mipmap.bg_exercises_day);
+            rootView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         }
         adapter.notifyDataSetChanged();
     }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zenreria.app.keweimengtiku.R;
+
 /**
  * Fills the fragment's three bound views from its layout; unbind clears them again.
  */
@@ -20,9 +22,9 @@ public class ExercisesChirldFragment_ViewBinding implements Unbinder {
   public ExercisesChirldFragment_ViewBinding(ExercisesChirldFragment target, View source) {
     this.target = target;
 
-    target.flExercisesChirld = Utils.findRequiredViewAsType(source, 2131362211, "field 'flExercisesChirld'", FrameLayout.class);
-    target.listExercisesChirld = Utils.findRequiredViewAsType(source, 2131362151, "field 'listExercisesChirld'", RecyclerView.class);
-    target.rootView = Utils.findRequiredViewAsType(source, 2131362225, "field 'rootView'", FrameLayout.class);
+    target.flExercisesChirld = Utils.findRequiredViewAsType(source, R.id.fl_exercises_chirld, "field 'flExercisesChirld'", FrameLayout.class);
+    target.listExercisesChirld = Utils.findRequiredViewAsType(source, R.id.list_exercises_chirld, "field 'listExercisesChirld'", RecyclerView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.fl_exercises_root, "field 'rootView'", FrameLayout.class);
   }
 
   @Override
