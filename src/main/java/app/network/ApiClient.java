@@ -160,7 +160,7 @@ public class ApiClient {
 
                     Activity activity = AppManager.getInstance().currentActivity();
                     if (activity != null) {
-                        // CLEAR_TOP finishes activities above an existing LoginHomeActivity
+                        // CLEAR_TOP finishes activities above an existing LoginWechatActivity
                         // instead of stacking a second one. With no current activity, only the
                         // stored state is cleared.
                         Intent intent = new Intent(activity, LoginWechatActivity.class);
@@ -179,9 +179,7 @@ public class ApiClient {
 
         //日志、超时
         httpBuilder.addInterceptor(loggingInterceptor);
-        OkHttpClient.Builder configuredBuilder = ClientConfig.getInstance().apply(httpBuilder);
-        okHttpClient = configuredBuilder
-                .readTimeout(30, TimeUnit.SECONDS)
+        okHttpClient = ClientConfig.getInstance().apply(httpBuilder)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
