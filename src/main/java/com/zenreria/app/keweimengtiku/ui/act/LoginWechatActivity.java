@@ -133,7 +133,6 @@ public class LoginWechatActivity extends BaseActivity {
             R.id.btn_login_wechat,
     })
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();

@@ -302,7 +302,6 @@ public class MainActivity extends BaseActivity {
         // Passed false because adapter is still null here, and notifyItemChanged would fail before
         // the next lines assign it.
         reloadQuestionCounts(false);
-        int levelId = SpUtils.getInt("join_exam_level", -1);
         adapter = new QuestionAdapter(items);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         recycleView.setLayoutManager(layoutManager);
@@ -582,7 +581,6 @@ public class MainActivity extends BaseActivity {
             dismissLoading();
             refreshLayout.finishRefresh();
             items.clear();
-            loadStatusFlags.contains("0");
             // An empty banner list gets one blank BannerBean so the carousel still has a page.
             // onBindView skips loading when its image is empty.
             if (banners.size() <= 0) {
@@ -640,10 +638,6 @@ public class MainActivity extends BaseActivity {
         // Asks for both location types, 4 and 5, which onNext handles separately.
         map.put("locationTypes", 4 + "," + 5);
         map.put("version", 5);
-        SelectSubjectBean selectedSubject = GsonUtils.fromJson(SpUtils.getString("select_subjcet_data", ""), SelectSubjectBean.class);
-        if (selectedSubject != null) {
-            selectedSubject.getLevel();
-        }
 
         map.put("level", 0);
 
@@ -935,7 +929,6 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.tv_main_kaoshi_switch, R.id.tv_main_change_kaoshi})
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.tv_main_kaoshi_switch:
             case R.id.tv_main_change_kaoshi:

@@ -1,6 +1,5 @@
 package com.zenreria.app.keweimengtiku.ui.act;
 
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -84,7 +83,6 @@ public class SelectSubjectActivity extends BaseActivity {
 
     @OnClick({R.id.iv_back})
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();

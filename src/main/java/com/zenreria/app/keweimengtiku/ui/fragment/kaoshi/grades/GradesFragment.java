@@ -1,7 +1,6 @@
 package com.zenreria.app.keweimengtiku.ui.fragment.kaoshi.grades;
 
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -456,7 +455,6 @@ public class GradesFragment extends BaseFragment {
 
     @OnClick({R.id.ll_grades_bottom})
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.ll_grades_bottom:
                 // 模拟考试
