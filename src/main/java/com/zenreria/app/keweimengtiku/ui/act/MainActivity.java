@@ -373,11 +373,11 @@ public class MainActivity extends BaseActivity {
         TextView tvMyTikuChange = (TextView) helper.getView(R.id.tv_my_tiku_change);
         TextView tvMyErrors = (TextView) helper.getView(R.id.tv_my_errors);
         TextView tvMyEssay = (TextView) helper.getView(R.id.tv_my_essay);
-        RelativeLayout getYiQiJiLu = (RelativeLayout) helper.getView(R.id.rl_yiqixiti);
-        TextView getActiveNum = (TextView) helper.getView(R.id.tv_active_num);
-        TextView getFinshNum = (TextView) helper.getView(R.id.tv_finish_num);
-        RelativeLayout getKaoShi = (RelativeLayout) helper.getView(R.id.rl_zijiekaoshi);
-        TextView getRankNum = (TextView) helper.getView(R.id.tv_rank_num);
+        RelativeLayout rlYiqixiti = (RelativeLayout) helper.getView(R.id.rl_yiqixiti);
+        TextView tvActiveNum = (TextView) helper.getView(R.id.tv_active_num);
+        TextView tvFinishNum = (TextView) helper.getView(R.id.tv_finish_num);
+        RelativeLayout rlZijiekaoshi = (RelativeLayout) helper.getView(R.id.rl_zijiekaoshi);
+        TextView tvRankNum = (TextView) helper.getView(R.id.tv_rank_num);
 
         // 初始化Banner适配器
         bannerAdapter = new BannerImageAdapter<BannerBean>(banners) {
@@ -407,14 +407,14 @@ public class MainActivity extends BaseActivity {
             finishedCount = finishedQuestionList.size();
         }
 
-        getActiveNum.setText(ResourceUtils.getString(R.string.bank_total).replace("##", String.valueOf(allCount)));
-        getFinshNum.setText(String.valueOf(finishedCount));
+        tvActiveNum.setText(ResourceUtils.getString(R.string.bank_total).replace("##", String.valueOf(allCount)));
+        tvFinishNum.setText(String.valueOf(finishedCount));
 
         // The rank number shows the fetched study count only when logged in, and 0 otherwise.
         if (isLoggedIn()) {
-            getRankNum.setText(String.valueOf(studyCount));
+            tvRankNum.setText(String.valueOf(studyCount));
         } else {
-            getRankNum.setText("0");
+            tvRankNum.setText("0");
         }
 
 
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        getYiQiJiLu.setOnClickListener(new View.OnClickListener() {
+        rlYiqixiti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hasExamQuestions()) {
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
         });
 
         //这个是自解考试
-        getKaoShi.setOnClickListener(new View.OnClickListener() {
+        rlZijiekaoshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isLoggedIn()) {
