@@ -61,7 +61,7 @@ import dialog.LoadingDialog;
 public class ClassExercisesActivity extends BaseActivity {
 
     /**
-     * Rows of the outer list. Index 0 is always the summary row (type 1), added in initData2.
+     * Rows of the outer list. Index 0 is always the summary row (type 1), added in initList.
      * Index 1, when present, is the single skill row (type 2), added by loadSkills. Both use span
      * 6, so each row fills a full grid line.
      */
@@ -89,7 +89,7 @@ public class ClassExercisesActivity extends BaseActivity {
     boolean hasLocalData = false;
     private QuestionBeanDao questionDao;
     /**
-     * Set in initData2 from Type 2 and Type 3 rows. bindSummaryItem reads them to decide which
+     * Set in initList from Type 2 and Type 3 rows. bindSummaryItem reads them to decide which
      * entries of the second block are shown.
      */
     private boolean hasChoiceQuestions = false;
@@ -319,10 +319,10 @@ public class ClassExercisesActivity extends BaseActivity {
     @Override
     protected void initData() {
         ButterKnife.bind(this);
-        initData2();
+        initList();
     }
 
-    private void initData2() {
+    private void initList() {
         questionDao = GreenDaoManager.getInstance().getDaoSession().getQuestionBeanDao();
         examConfigDao = GreenDaoManager.getInstance().getDaoSession().getExamConfigBeanDao();
         provinceId = SpUtils.getInt("join_exam_provice", -1);
