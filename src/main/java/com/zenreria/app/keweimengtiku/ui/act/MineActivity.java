@@ -180,16 +180,16 @@ public class MineActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<OneKeyLoginBean.UserBean>>() {
                     @Override
-                    public void onNext(BaseBean<OneKeyLoginBean.UserBean> userBeanOneKeyLoginApiService) {
-                        super.onNext(userBeanOneKeyLoginApiService);
+                    public void onNext(BaseBean<OneKeyLoginBean.UserBean> baseBean) {
+                        super.onNext(baseBean);
                         dismissLoading();
                         // A response without data leaves the stored user and the login flag
                         // unchanged.
-                        if (userBeanOneKeyLoginApiService.getData() != null) {
-                            user = userBeanOneKeyLoginApiService.getData();
+                        if (baseBean.getData() != null) {
+                            user = baseBean.getData();
                             // The JSON is saved under "user_info" before refreshHeader, because
                             // refreshHeader reads it back from storage.
-                            SpUtils.putString(GsonUtils.toJson(userBeanOneKeyLoginApiService.getData()), "user_info");
+                            SpUtils.putString(GsonUtils.toJson(baseBean.getData()), "user_info");
                             SpUtils.putBoolean(true, "is_login");
                             refreshHeader();
                             // Sends the province, city, county and subject currently chosen, as

@@ -885,9 +885,9 @@ public class ExercisesChirldFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LimitBean>>() {
                     @Override
-                    public void onNext(BaseBean<LimitBean> buyMemberBaseBean) {
-                        super.onNext(buyMemberBaseBean);
-                        LimitBean limitBean = buyMemberBaseBean.getData();
+                    public void onNext(BaseBean<LimitBean> baseBean) {
+                        super.onNext(baseBean);
+                        LimitBean limitBean = baseBean.getData();
                         if (limitBean != null) {
                             // Once the server has answered, the locally counted usages are taken
                             // as reported and set back to zero. If getData() is null they are kept
@@ -939,12 +939,12 @@ public class ExercisesChirldFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<VideoUrlMode>>() {
                     @Override
-                    public void onNext(BaseBean<VideoUrlMode> buyMemberBaseBean) {
-                        super.onNext(buyMemberBaseBean);
+                    public void onNext(BaseBean<VideoUrlMode> baseBean) {
+                        super.onNext(baseBean);
                         // Opens the player only for status 1 with a non-empty URL. An empty URL or
                         // a request error shows a toast. Other statuses or null data do nothing.
-                        if (buyMemberBaseBean.getStatus() == 1) {
-                            VideoUrlMode videoUrlMode = buyMemberBaseBean.getData();
+                        if (baseBean.getStatus() == 1) {
+                            VideoUrlMode videoUrlMode = baseBean.getData();
                             if (videoUrlMode != null) {
                                 if (TextUtils.isEmpty(videoUrlMode.getUrl())) {
                                     ToastUtil.show("获取链接失败");
@@ -982,10 +982,10 @@ public class ExercisesChirldFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<SkillVideoUrlMode>>() {
                     @Override
-                    public void onNext(BaseBean<SkillVideoUrlMode> buyMemberBaseBean) {
-                        super.onNext(buyMemberBaseBean);
-                        if (buyMemberBaseBean.getStatus() == 1) {
-                            SkillVideoUrlMode videoUrlMode = buyMemberBaseBean.getData();
+                    public void onNext(BaseBean<SkillVideoUrlMode> baseBean) {
+                        super.onNext(baseBean);
+                        if (baseBean.getStatus() == 1) {
+                            SkillVideoUrlMode videoUrlMode = baseBean.getData();
                             if (videoUrlMode != null) {
                                 if (TextUtils.isEmpty(videoUrlMode.getVideoUrl())) {
                                     ToastUtil.show("获取链接失败");
